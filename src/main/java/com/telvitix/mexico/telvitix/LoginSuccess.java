@@ -1,0 +1,46 @@
+package com.telvitix.mexico.telvitix;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+
+public class LoginSuccess extends AppCompatActivity {
+
+    CoordinatorLayout coordinator;
+    String email;
+    public static final String apiUrlGetDataByEmail = Singleton.getInstance().getBaseUrl() + "Android-Obtener-Informacion";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login_sucess);
+        coordinator = findViewById(R.id.login_success_coordinator);
+        email = getIntent().getExtras().getString("email");
+        getUserData();
+    }
+
+    // Método para obtener datos del usuario con el email obtenido
+    public void getUserData() {
+        ConnectionHttpVolley connectionHttpVolley = new ConnectionHttpVolley(new VolleyResponse() {
+            @Override
+            public void notifySuccess(String response) throws JSONException {
+                if( ! response.equals("null") && ! response.equals("Error") ) {
+                    Singleton user = Singleton.getInstance();
+                    user.setUser(response.toString());
+                    Intent intent = new Intent(LoginSuccess.this,PromocionesMain.class);
+                    startActivity(intent);
+                    finish();
+                }
+            }
+        });
+        HashMap<String, String> params = new HashMap<>();
+        params.put("email", email);
+        connectionHttpVolley.post(this, apiUrlGetDataByEmail, params);
+    }
+}

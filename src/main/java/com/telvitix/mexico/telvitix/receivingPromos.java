@@ -1,0 +1,89 @@
+package com.telvitix.mexico.telvitix;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.telvitix.mexico.telvitix.TelvitixNewDesign2020.Utilities.Globals;
+import com.telvitix.mexico.telvitix.TelvitixNewDesign2020.Utilities.myNavData;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class receivingPromos extends AppCompatActivity {
+
+    String id;
+    Globals globals = new Globals();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_receiving_promos);
+        System.out.println("on promos");
+        // A launch with extras carries the promotion id in idToSearch, with "" if that key is
+        // absent.
+        Bundle extras = getIntent().getExtras();
+        if (extras != null){
+            System.out.println("si tengo algo");
+            String myId = extras.getString("idToSearch");
+            System.out.println("Id to search " + myId);
+            System.out.println(extras);
+            id = extras.getString("idToSearch", "");
+            searchById();
+        } else {
+            id = myNavData.getInstance().getDataId();
+            // Without extras, the id is read from the "idNoti" preferences under "idPromo", not
+            // "id", with a single space if unset.
+            SharedPreferences sh = getSharedPreferences("idNoti", Context.MODE_PRIVATE);
+            id = sh.getString("idPromo", " ");
+            searchById();
+            System.out.println("no tengo nada");
+        }
+    }
+    /**
+     * Posts id_promocion and stores the reply as the promotion notice, then goes through the
+     * splash screen. Any error sends the same request again.
+     */
+    private void searchById(){
+        String URL = globals.getURL()+"AppService/PromotionById";
+
+        System.out.println("mymy " + URL);
+
+        final StringRequest req = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                System.out.println(id);
+                System.out.println("promos response: " + response);
+                myNavData.getInstance().setDataNotiPromo(response);
+                Intent intent = new Intent(receivingPromos.this, splashScreem.class);
+                startActivity(intent);
+                finish();
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                System.out.println("error " + error);
+                searchById();
+            }
+        }){
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                // Built when the request is sent, so it uses the id field as it is at that moment.
+                Map<String, String> params = new HashMap<>();
+                System.out.println("mymy " + id);
+                params.put("id_promocion",id);
+                return params;
+            }
+        };
+        Volley.newRequestQueue(this).add(req);
+    }
+}
