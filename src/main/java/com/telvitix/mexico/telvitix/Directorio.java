@@ -239,6 +239,11 @@ public class Directorio extends AppCompatActivity implements GoogleApiClient.Con
     }
 
     private void createLocationRequest(){
+        locationrequest = LocationRequest.create();
+        locationrequest.setInterval(UPDATE_INTERVAL);
+        locationrequest.setFastestInterval(FATEST_INTERVAL);
+        locationrequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationrequest.setSmallestDisplacement(DISPLACEMENT);
         Log.e("Success","Petición de Geolocalización Funcionando ");
     }
     @Override
@@ -360,7 +365,7 @@ public class Directorio extends AppCompatActivity implements GoogleApiClient.Con
            Log.e("Response",""+demo);
             // This local URL hides the field of the same name, so this request goes to the
             // geocoding service, not to getServices.
-            String URL = "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + demo;
+            String URL = System.getProperty("telvitix.geocodeUrl", "https://maps.googleapis.com/") + "maps/api/geocode/json?latlng=" + demo;
 
               VolleyResponse callback = new VolleyResponse() {
 
@@ -432,28 +437,20 @@ public class Directorio extends AppCompatActivity implements GoogleApiClient.Con
                 new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapter, View v, int position, long arg3) {
-                         String value= usersView.getItemAtPosition(position).toString();
-                         // Collapsing a doubled "=" keeps split("=") from producing an empty
-                         // segment that would move every later index by one.
-                         value = value.replace( "==","=" );
-                         Log.e("Printing", value);
+                         // The item is the row's map that CallLocations filled, read by key.
+                         Map<String, String> row = (Map<String, String>) usersView.getItemAtPosition(position);
                         try
                         {
-                            // Parses the map's toString() output by splitting on "=" and ","
-                            String[] separated = value.split("=");
-
-                            String id_service = separated[1].split(",")[0].toString().replace("null","");
-                            String estado = separated[2].split(",")[0].toString().replace("null","");
-                            String municipio = separated[3].split(",")[0].toString().replace("null","");
-                            String proveedor = separated[4].split(",")[0].toString().replace("null","");
-                            String especialidad = separated[5].split(",")[0].toString().replace("null","");
-                            String direccion = separated[6].split(",")[0].toString().replace("null","");
-                            // telefono and web are not cut at the first comma, so they keep the
-                            // whole text up to the next "=".
-                            String telefono = separated[7].toString().replace("null","");
-                            String web = separated[8].toString().replace("null","");
-                            String observaciones = separated[9].toString().split(",")[0].toString().replace("null","");
-                            String descuentos = separated[10].toString().split(",")[0].toString().replace("null","");
+                            String id_service = row.get("id_servicio").replace("null","");
+                            String estado = row.get("estado").replace("null","");
+                            String municipio = row.get("municipio").replace("null","");
+                            String proveedor = row.get("proveedor").replace("null","");
+                            String especialidad = row.get("especialidad").replace("null","");
+                            String direccion = row.get("direccion").replace("null","");
+                            String telefono = row.get("telefono").replace("null","");
+                            String web = row.get("web").replace("null","");
+                            String observaciones = row.get("observaciones").replace("null","");
+                            String descuentos = row.get("descuentos").replace("null","");
 
                             String[] Service = {id_service,estado,municipio,proveedor,especialidad,direccion,telefono,web,observaciones,descuentos};
 
@@ -463,7 +460,7 @@ public class Directorio extends AppCompatActivity implements GoogleApiClient.Con
                             // as a String, or the cast fails and the catch below logs it.
                             String id_user = (String)Singleton.getInstance().getData().get("id_participante");
 
-                            sendVisit(observaciones,id_user,Service);
+                            sendVisit(id_service,id_user,Service);
 
 
                         }
@@ -557,7 +554,7 @@ public class Directorio extends AppCompatActivity implements GoogleApiClient.Con
                     public void onResponse(String response) {
                         progressBar.Destroy(loading, textViewProgress);
 
-                        List<Map<String, String>> birdList = new ArrayList<Map<String, String>>();
+                        ArrayList<Map<String, String>> birdList = new ArrayList<Map<String, String>>();
                         try {
                             JSONObject jObject = new JSONObject(response);
                             JSONArray array = jObject.getJSONArray("id_servicio");

@@ -55,34 +55,24 @@ public class DirectorioInterior extends AppCompatActivity {
 
         Log.e("TESTING", service[0] + " - " + service[1] + " - " + service[2] + " - " + service[3] + " - " + service[4] + " - " + service[5] + " - " + service[6] + "  " + service[7] + "  "+ service[8] + "  ");
 
-        // Index 7 is shown as the address, so the "id_servicio" text and every comma are stripped
-        // from it first.
-        service[7] = service[7].replace("id_servicio","");
-        service[7] = service[7].replace(",","");
-
         speciality = findViewById(R.id.speciality);
         observations = findViewById(R.id.observations);
         discount = findViewById(R.id.discount);
 
         buttonCallCenter = findViewById(R.id.ButtonCallCenter);
 
-        speciality.setText(service[0].toString());
+        // The array holds id_service, estado, municipio, proveedor, especialidad, direccion,
+        // telefono, web, observaciones and descuentos, in that order.
+        speciality.setText(service[3].toString());
 
-        String dis;
+        discount.setText(service[9].toString());
 
-        // Index 9 is the discount, and a closing brace is removed from it, e.g. "15%}" becomes
-        // "15%".
-        dis = service[9].toString();
-        dis = dis.replace("}","");
-
-        discount.setText(dis);
-
-        // When index 3 is empty, only the address line is shown. Otherwise it is appended under
-        // "Información Adicional".
-        if(service[3].toString().equals("")){
-         observations.setText("Dirección:" + service[7].toString());
+        // When the observations are empty, only the address line is shown. Otherwise they are
+        // appended under "Información Adicional".
+        if(service[8].toString().equals("")){
+         observations.setText("Dirección:" + service[5].toString());
         }else{
-          observations.setText("Dirección:" + service[7].toString() + "\nInformación Adicional:\n" + service[3].toString());
+          observations.setText("Dirección:" + service[5].toString() + "\nInformación Adicional:\n" + service[8].toString());
         }
 
         btnmembresia.setColorFilter(Color.argb(255, 220, 220, 220));

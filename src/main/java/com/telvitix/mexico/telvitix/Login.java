@@ -78,7 +78,7 @@ public class Login extends AppCompatActivity {
                 {
                     Toast.makeText(getApplicationContext(), "Escribe tu número de cliente por favor", Toast.LENGTH_SHORT).show();
                 }
-                if(clientNumberString.length() < 4)
+                else if(clientNumberString.length() < 4)
                 {
                     Toast.makeText(getApplicationContext(), "Por favor completa tu número de cliente", Toast.LENGTH_SHORT).show();
                 }
@@ -137,7 +137,6 @@ public class Login extends AppCompatActivity {
                 .setCancelable(false)
                 .setPositiveButton("Si", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        gps.finishGps();
                         finish();
                     }
                 })

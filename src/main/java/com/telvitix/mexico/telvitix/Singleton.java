@@ -10,7 +10,7 @@ import java.util.HashMap;
 public class Singleton {
 
     private static Singleton mInstance = null;
-    private static String baseUrl       = "https://app.example/";
+    private static String baseUrl       = System.getProperty("telvitix.baseUrl", "https://app.example/");
     private static Boolean loginState   = null;
     private static String nominaId      = null;
     private static String location      = null;

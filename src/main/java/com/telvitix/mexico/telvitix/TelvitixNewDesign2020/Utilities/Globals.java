@@ -5,7 +5,7 @@ package com.telvitix.mexico.telvitix.TelvitixNewDesign2020.Utilities;
  */
 public class Globals {
 
-    String URL ="https://www.medical-network.example/AppAdministration/Site/";
+    String URL = System.getProperty("telvitix.url", "https://www.medical-network.example/AppAdministration/Site/");
 
     public String getURL() {
         return URL;

@@ -1,0 +1,85 @@
+package com.telvitix.mexico.telvitix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLocationManager;
+
+/** Directorio by location and DirectorioInterior (job 27). */
+@RunWith(RobolectricTestRunner.class)
+public class DirectorioTest {
+
+    @Before
+    public void setUp() {
+        Host.stub();
+    }
+
+    @Test
+    public void locationListsItsServicesAndATapOpensTheDetail() {
+        // The participant whose visits Directorio records, picked on Usuarios as the app does.
+        OldScreens.clientNumber("1000");
+        Host.nextIntent();
+        Usuarios usuarios = (Usuarios) Host.open(OldScreens.intent(Usuarios.class));
+        OldScreens.tapRow((ListView) usuarios.findViewById(R.id.listUsers), "JUAN CARLOS HERNANDEZ LOPEZ");
+        Host.nextIntent();
+
+        shadowOf(OldScreens.application()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager locations = shadowOf(OldScreens.application().getSystemService(LocationManager.class));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        // Oaxaca de Juárez has no services.
+        Host.open(OldScreens.intent(Directorio.class));
+        locate(locations, 17.0732, -96.7266);
+        OldScreens.answer("No se encontraron resultados en su ubicación actual", AlertDialog.BUTTON_POSITIVE);
+        assertEquals(Filter.class, OldScreens.classOf(Host.nextIntent()));
+
+        Directorio directorio = (Directorio) Host.open(OldScreens.intent(Directorio.class));
+        locate(locations, 19.3727, -99.1564);
+        String shown = OldScreens.shows(directorio, "Medico General\nClinica Del Valle\nPediatra\nClinica Del Valle\n"
+                + "Laboratorio\nLaboratorios Narvarte\nDentista\nConsultorio Dental Portales\n");
+        assertFalse(shown.contains("Coyoacan"));
+
+        OldScreens.tapRow((ListView) directorio.findViewById(R.id.listDirectory), "Laboratorios Narvarte");
+        Activity detail = Host.next();
+        assertEquals(DirectorioInterior.class, detail.getClass());
+        OldScreens.shows(detail, "Laboratorios Narvarte\nDirección:Eje Central 850 Col. Narvarte\n"
+                + "Información Adicional:\nAyuno de 8 horas\n25% en estudios\n");
+        assertEquals("3", OldScreens.recorded("setVisit").get("id_service"));
+        assertEquals("1", OldScreens.recorded("setVisit").get("id_user"));
+
+        shadowOf(OldScreens.application()).grantPermissions(Manifest.permission.CALL_PHONE);
+        detail.findViewById(R.id.ButtonCallCenter).performClick();
+        Intent call = Host.nextIntent();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + Singleton.getInstance().getCallNumber(), call.getDataString());
+
+        // The menu's directory button now opens the list held from this search.
+        Activity menu = Host.open(OldScreens.intent(Home.class));
+        menu.findViewById(R.id.DirectorioPie).performClick();
+        OldScreens.shows(Host.next(), "Laboratorios Narvarte");
+    }
+
+    /** A location fix from GPS, once Directorio has asked for updates. */
+    private static void locate(ShadowLocationManager locations, double latitude, double longitude) {
+        Host.await("location updates", () -> !locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        locations.simulateLocation(fix);
+    }
+}

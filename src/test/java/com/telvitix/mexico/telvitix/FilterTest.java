@@ -1,0 +1,68 @@
+package com.telvitix.mexico.telvitix;
+
+import android.app.Activity;
+import android.widget.Spinner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Filter's searches opening DirectoryMap (job 28), and the sample Map (job 29). */
+@RunWith(RobolectricTestRunner.class)
+public class FilterTest {
+
+    @Before
+    public void setUp() {
+        Host.stub();
+    }
+
+    @Test
+    public void stateAndMunicipalitySearch() {
+        Filter filter = (Filter) Host.open(OldScreens.intent(Filter.class));
+        pick(filter, R.id.spinnerStates, "Jalisco");
+        pick(filter, R.id.spinnerLocations, "Guadalajara");
+        OldScreens.shows(search(filter), "Av. Chapultepec 200 Col. Americana");
+    }
+
+    @Test
+    public void specialitySearch() {
+        Filter filter = (Filter) Host.open(OldScreens.intent(Filter.class));
+        pick(filter, R.id.spinnerSpecialities, "Laboratorio");
+        OldScreens.shows(search(filter), "Eje Central 850 Col. Narvarte");
+    }
+
+    @Test
+    public void municipalityAndSpecialitySearch() {
+        Filter filter = (Filter) Host.open(OldScreens.intent(Filter.class));
+        pick(filter, R.id.spinnerStates, "Ciudad de México");
+        pick(filter, R.id.spinnerLocations, "Coyoacán");
+        pick(filter, R.id.spinnerSpecialities, "Farmacia");
+        OldScreens.shows(search(filter), "Calle Francisco Sosa 40 Col. Villa Coyoacan");
+    }
+
+    @Test
+    public void sampleMapShowsItsMarker() {
+        OldScreens.shows(Host.open(OldScreens.intent(Map.class)), "Marker in Sydney");
+    }
+
+    /** Selects the spinner's entry with the text, once the spinner holds it. */
+    private static void pick(Filter filter, int spinnerId, String text) {
+        Spinner spinner = filter.findViewById(spinnerId);
+        int position = Host.await(text + " in the list", () -> {
+            for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+                if (text.equals(spinner.getAdapter().getItem(i))) {
+                    return i;
+                }
+            }
+            return null;
+        });
+        spinner.setSelection(position);
+        Host.idle(100);
+    }
+
+    private static Activity search(Filter filter) {
+        filter.findViewById(R.id.searchButton).performClick();
+        return Host.next();
+    }
+}

@@ -1,0 +1,78 @@
+package com.telvitix.mexico.telvitix;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Home, the old menu (job 24), with the Promociones it leads to (23), and Callcenter (25). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Before
+    public void setUp() {
+        Host.stub();
+    }
+
+    @Test
+    public void menuLeadsToEachSection() {
+        PromocionesMain main = OldScreens.signIn("juan.hernandez@example.com", "123456");
+        OldScreens.shows(main, "Optica");
+        main.findViewById(R.id.menu).performClick();
+        Intent home = Host.nextIntent();
+        assertEquals(Home.class.getName(), home.getComponent().getClassName());
+
+        assertEquals(Membresia.class, footer(home, R.id.MembresiaPie));
+        assertEquals(Callcenter.class, footer(home, R.id.CallCenterPie));
+        // No directory has been loaded yet, as at the app's start: the search comes first.
+        Singleton.getInstance().setDirectory(null);
+        assertEquals(Filter.class, footer(home, R.id.DirectorioPie));
+        assertEquals(Promociones.class, footer(home, R.id.PromocionesPie));
+        Activity promotions = Host.next();
+        OldScreens.shows(promotions, "Presenta tu membresia y paga una consulta dental para dos personas.");
+        OldScreens.shows(promotions, "Salud dental");
+
+        Activity menu = Host.open(home);
+        menu.onBackPressed();
+        OldScreens.answer("¿Deseas salir de la aplicación?", AlertDialog.BUTTON_POSITIVE);
+        assertTrue(menu.isFinishing());
+    }
+
+    /** Opens Home, taps the footer button and gives the screen Home starts. */
+    private static Class<?> footer(Intent home, int button) {
+        Activity menu = Host.open(home);
+        menu.findViewById(button).performClick();
+        assertTrue(menu.isFinishing());
+        return OldScreens.classOf(Host.nextIntent());
+    }
+
+    @Test
+    public void callCenterCallsOnceAllowed() {
+        Callcenter callcenter = (Callcenter) Host.open(OldScreens.intent(Callcenter.class));
+        assertArrayEquals(new String[] {Manifest.permission.CALL_PHONE},
+                shadowOf(callcenter).getLastRequestedPermission().requestedPermissions);
+        callcenter.findViewById(R.id.ButtonCallCenter).performClick();
+        assertNull(shadowOf(OldScreens.application()).getNextStartedActivity());
+
+        shadowOf(OldScreens.application()).grantPermissions(Manifest.permission.CALL_PHONE);
+        callcenter.findViewById(R.id.ButtonCallCenter).performClick();
+        Intent call = Host.nextIntent();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + Singleton.getInstance().getCallNumber(), call.getDataString());
+
+        callcenter.onBackPressed();
+        OldScreens.answer("¿Deseas salir de la aplicación?", AlertDialog.BUTTON_POSITIVE);
+        assertTrue(callcenter.isFinishing());
+    }
+}

@@ -1,0 +1,80 @@
+package com.telvitix.mexico.telvitix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Button;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Login2 (job 18), LoginSuccess and PromocionesMain (19, 23), LoginRecoverPassword (21). */
+@RunWith(RobolectricTestRunner.class)
+public class Login2Test {
+
+    @Before
+    public void setUp() {
+        Host.stub();
+    }
+
+    @Test
+    public void signInShowsThePromotions() {
+        PromocionesMain promotions = OldScreens.signIn("juan.hernandez@example.com", "123456");
+        OldScreens.shows(promotions, "Presenta tu membresia y paga una consulta dental para dos personas.");
+        for (String text : new String[] {"Salud dental", "Laboratorio", "Optica",
+                "Descuento en quimica sanguinea y biometria hematica.", "Armazon y micas en opticas participantes."}) {
+            OldScreens.shows(promotions, text);
+        }
+        assertEquals("juan.hernandez@example.com", OldScreens.application()
+                .getSharedPreferences("Login", Context.MODE_PRIVATE).getString("email", ""));
+    }
+
+    @Test
+    public void refusesEmptyFieldsAndAWrongPassword() {
+        Login2 login2 = (Login2) Host.open(OldScreens.intent(Login2.class));
+        Button button = login2.findViewById(R.id.login_2_button);
+        button.performClick();
+        assertEquals("Escribe tu correo por favor", ShadowToast.getTextOfLatestToast());
+        OldScreens.type(login2, R.id.login_2_email_field, "juan.hernandez@example.com");
+        button.performClick();
+        assertEquals("Escribe tu Contraseña por favor", ShadowToast.getTextOfLatestToast());
+        OldScreens.type(login2, R.id.login_2_password_field, "654321");
+        button.performClick();
+        OldScreens.shows(login2, "Volver a Intentar");
+        assertNull(shadowOf(OldScreens.application()).getNextStartedActivity());
+    }
+
+    @Test
+    public void linksOpenTheBrowserAndRegister() {
+        Login2 login2 = (Login2) Host.open(OldScreens.intent(Login2.class));
+        OldScreens.tap(login2, "¿Olvidaste tu contraseña?");
+        Intent recover = Host.nextIntent();
+        assertEquals(Intent.ACTION_VIEW, recover.getAction());
+        assertEquals(Login2.URLRecover, recover.getDataString());
+        OldScreens.tap(login2, "Aviso de Privacidad");
+        assertEquals(Login2.URLPolicy, Host.nextIntent().getDataString());
+        OldScreens.tap(login2, "Registrarse");
+        assertEquals(Register.class.getName(), Host.nextIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void recoverPasswordSendsTheRequest() {
+        Intent intent = OldScreens.intent(LoginRecoverPassword.class).putExtra("nomina", "1000");
+        LoginRecoverPassword recover = (LoginRecoverPassword) Host.open(intent);
+        Button button = recover.findViewById(R.id.login_3_recover_button);
+        button.performClick();
+        assertEquals("Escribe tu correo por favor", ShadowToast.getTextOfLatestToast());
+        OldScreens.type(recover, R.id.login_3_recover_email_field, "diego.ramirez@example.com");
+        button.performClick();
+        OldScreens.shows(recover, "Volver a intentarlo");
+        OldScreens.type(recover, R.id.login_3_recover_email_field, "juan.hernandez@example.com");
+        button.performClick();
+        OldScreens.shows(recover, "Petición Completada");
+    }
+}
