@@ -71,7 +71,7 @@ public class NewHomeTest {
         assertNotNull(shadowOf(home).getLastRequestedPermission());
         section(home, R.id.btnHomeRedMedica, "Buscar por ubicación actual");
         section(home, R.id.btnHomePromociones, "2x1 en consulta dental");
-        section(home, R.id.btnHomeBeneficios, "Orientacion medica telefonica");
+        section(home, R.id.btnHomeBeneficios, "Ambulancia");
         section(home, R.id.btnHomeMembresia, "LOG_5000_1995-12-01");
     }
 

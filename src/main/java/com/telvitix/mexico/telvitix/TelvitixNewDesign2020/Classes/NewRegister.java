@@ -107,13 +107,13 @@ public class NewRegister extends AppCompatActivity {
     private void register(){
 
 
-        txtButtonRegister.setText("Cargando");
         String url = globals.getURL()+"ApiAndroid/register";
         System.out.println(url);
 
         if(!newTxtNumReg.getText().toString().equals("") && !newTxtNumReg.getText().toString().equals(" ") &&
                 !newTxtPassReg.getText().toString().equals("") && !newTxtPassReg.getText().toString().equals(" ") &&
                 !newTxtUserReg.getText().toString().equals("") && !newTxtUserReg.getText().toString().equals(" ")){
+            txtButtonRegister.setText("Cargando");
             StringRequest postRequest = new StringRequest(Request.Method.POST, url ,
                     new Response.Listener<String>() {
                         @Override

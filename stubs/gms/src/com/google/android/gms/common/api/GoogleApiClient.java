@@ -16,7 +16,7 @@ import java.util.List;
  * A client that always connects: the first connect() reports onConnected(null) to every callback
  * on the main looper. Later calls do nothing, as the client is already connected.
  */
-public class GoogleApiClient {
+public final class GoogleApiClient {
 
     public interface ConnectionCallbacks {
         void onConnected(Bundle connectionHint);
