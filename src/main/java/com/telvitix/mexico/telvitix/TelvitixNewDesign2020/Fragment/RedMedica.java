@@ -175,10 +175,9 @@ public class RedMedica extends Fragment {
 
                     if (myNavData.getInstance().getEspeSelected().equals(" ")||myNavData.getInstance().getEspeSelected().equals("")){
 
-                        // This checks the current-location municipality, not the selected one. If
-                        // it is blank the user is asked for a specialty, otherwise for a
-                        // municipality.
-                        if(myNavData.getInstance().getMunicipioActual().equals("")||myNavData.getInstance().getMunicipioActual().equals(" ")){
+                        // With a municipality chosen the user is asked for a specialty, otherwise
+                        // for a municipality.
+                        if(!myNavData.getInstance().getMuniSelected().equals("")&&!myNavData.getInstance().getMuniSelected().equals(" ")){
                             AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
 
                             builder.setMessage("Favor de seleccionar una especialidad")

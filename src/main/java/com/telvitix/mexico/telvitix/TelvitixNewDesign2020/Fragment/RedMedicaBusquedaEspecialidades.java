@@ -274,9 +274,10 @@ public class RedMedicaBusquedaEspecialidades extends Fragment {
     /**
      * The first checked title replaces espeSelected, and later ones are appended with "~~". For
      * example, A and C checked gives "A~~C", which setlist() splits back. If nothing is checked,
-     * espeSelected keeps its previous value.
+     * espeSelected is left empty.
      */
     private void putTheSelectedThingsIntoMyDataNav() {
+        myNavData.getInstance().setEspeSelected("");
 
         for (int i = 0; i<busquedaList.size(); i++){
             if (busquedaList.get(i).getId().equals("1")){
