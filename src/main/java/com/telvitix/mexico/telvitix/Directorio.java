@@ -42,7 +42,6 @@ import com.google.android.gms.location.LocationServices;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -399,6 +398,7 @@ public class Directorio extends AppCompatActivity implements GoogleApiClient.Con
                                .setCancelable(false)
                                .setPositiveButton("Entendido", new DialogInterface.OnClickListener() {
                                    public void onClick(final DialogInterface dialog, final int id) {
+                                       stopLocationUpdates();
                                        Intent nextScreen = new Intent(Directorio.this, Filter.class);
                                        startActivity(nextScreen);
                                        finish();
@@ -602,6 +602,7 @@ public class Directorio extends AppCompatActivity implements GoogleApiClient.Con
                                     .setCancelable(false)
                                     .setPositiveButton("Entendido", new DialogInterface.OnClickListener() {
                                         public void onClick(final DialogInterface dialog, final int id) {
+                                            stopLocationUpdates();
                                             Intent nextScreen = new Intent(Directorio.this, Filter.class);
                                             startActivity(nextScreen);
                                             finish();
@@ -637,6 +638,7 @@ public class Directorio extends AppCompatActivity implements GoogleApiClient.Con
                                     .setCancelable(false)
                                     .setPositiveButton("Entendido", new DialogInterface.OnClickListener() {
                                         public void onClick(final DialogInterface dialog, final int id) {
+                                            stopLocationUpdates();
                                             Intent nextScreen = new Intent(Directorio.this, Filter.class);
                                             startActivity(nextScreen);
                                             finish();

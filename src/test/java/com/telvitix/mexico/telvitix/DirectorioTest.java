@@ -1,13 +1,14 @@
 package com.telvitix.mexico.telvitix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.ListView;
@@ -46,14 +47,16 @@ public class DirectorioTest {
         locate(locations, 17.0732, -96.7266);
         OldScreens.answer("No se encontraron resultados en su ubicación actual", AlertDialog.BUTTON_POSITIVE);
         assertEquals(Filter.class, OldScreens.classOf(Host.nextIntent()));
+        // Left for Filter, Directorio no longer follows the location.
+        assertTrue(locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
 
         Directorio directorio = (Directorio) Host.open(OldScreens.intent(Directorio.class));
         locate(locations, 19.3727, -99.1564);
-        String shown = OldScreens.shows(directorio, "Medico General\nClinica Del Valle\nPediatra\nClinica Del Valle\n"
-                + "Laboratorio\nLaboratorios Narvarte\nDentista\nConsultorio Dental Portales\n");
-        assertFalse(shown.contains("Coyoacan"));
+        ListView list = directorio.findViewById(R.id.listDirectory);
+        assertEquals("Medico General\nClinica Del Valle\nPediatra\nClinica Del Valle\n"
+                + "Laboratorio\nLaboratorios Narvarte\nDentista\nConsultorio Dental Portales\n", OldScreens.rows(list));
 
-        OldScreens.tapRow((ListView) directorio.findViewById(R.id.listDirectory), "Laboratorios Narvarte");
+        OldScreens.tapRow(list, "Laboratorios Narvarte");
         Activity detail = Host.next();
         assertEquals(DirectorioInterior.class, detail.getClass());
         OldScreens.shows(detail, "Laboratorios Narvarte\nDirección:Eje Central 850 Col. Narvarte\n"
@@ -61,6 +64,7 @@ public class DirectorioTest {
         assertEquals("3", OldScreens.recorded("setVisit").get("id_service"));
         assertEquals("1", OldScreens.recorded("setVisit").get("id_user"));
 
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, Host.nextIntent().getAction());
         shadowOf(OldScreens.application()).grantPermissions(Manifest.permission.CALL_PHONE);
         detail.findViewById(R.id.ButtonCallCenter).performClick();
         Intent call = Host.nextIntent();
@@ -70,7 +74,7 @@ public class DirectorioTest {
         // The menu's directory button now opens the list held from this search.
         Activity menu = Host.open(OldScreens.intent(Home.class));
         menu.findViewById(R.id.DirectorioPie).performClick();
-        OldScreens.shows(Host.next(), "Laboratorios Narvarte");
+        assertEquals(OldScreens.rows(list), OldScreens.rows((ListView) Host.next().findViewById(R.id.listDirectory)));
     }
 
     /** A location fix from GPS, once Directorio has asked for updates. */

@@ -7,9 +7,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Filter's searches opening DirectoryMap (job 28), and the sample Map (job 29). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = GeocoderBackend.class)
 public class FilterTest {
 
     @Before
@@ -22,14 +24,14 @@ public class FilterTest {
         Filter filter = (Filter) Host.open(OldScreens.intent(Filter.class));
         pick(filter, R.id.spinnerStates, "Jalisco");
         pick(filter, R.id.spinnerLocations, "Guadalajara");
-        OldScreens.shows(search(filter), "Av. Chapultepec 200 Col. Americana");
+        OldScreens.shows(search(filter), "Av. Chapultepec 200 Col. Americana \u2014 Av. Chapultepec 200 Col. Americana (20.6741, -103.3702)");
     }
 
     @Test
     public void specialitySearch() {
         Filter filter = (Filter) Host.open(OldScreens.intent(Filter.class));
         pick(filter, R.id.spinnerSpecialities, "Laboratorio");
-        OldScreens.shows(search(filter), "Eje Central 850 Col. Narvarte");
+        OldScreens.shows(search(filter), "Eje Central 850 Col. Narvarte \u2014 Eje Central 850 Col. Narvarte (19.3952, -99.1498)");
     }
 
     @Test
@@ -38,7 +40,7 @@ public class FilterTest {
         pick(filter, R.id.spinnerStates, "Ciudad de México");
         pick(filter, R.id.spinnerLocations, "Coyoacán");
         pick(filter, R.id.spinnerSpecialities, "Farmacia");
-        OldScreens.shows(search(filter), "Calle Francisco Sosa 40 Col. Villa Coyoacan");
+        OldScreens.shows(search(filter), "Calle Francisco Sosa 40 Col. Villa Coyoacan \u2014 Calle Francisco Sosa 40 Col. Villa Coyoacan (19.3481, -99.1652)");
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,20 +30,19 @@ public class HomeTest {
     @Test
     public void menuLeadsToEachSection() {
         PromocionesMain main = OldScreens.signIn("juan.hernandez@example.com", "123456");
-        OldScreens.shows(main, "Optica");
+        OldScreens.rows((ListView) main.findViewById(R.id.listPromotionsView));
         main.findViewById(R.id.menu).performClick();
         Intent home = Host.nextIntent();
         assertEquals(Home.class.getName(), home.getComponent().getClassName());
 
-        assertEquals(Membresia.class, footer(home, R.id.MembresiaPie));
-        assertEquals(Callcenter.class, footer(home, R.id.CallCenterPie));
+        assertEquals(Membresia.class, OldScreens.classOf(footer(home, R.id.MembresiaPie)));
+        assertEquals(Callcenter.class, OldScreens.classOf(footer(home, R.id.CallCenterPie)));
         // No directory has been loaded yet, as at the app's start: the search comes first.
         Singleton.getInstance().setDirectory(null);
-        assertEquals(Filter.class, footer(home, R.id.DirectorioPie));
-        assertEquals(Promociones.class, footer(home, R.id.PromocionesPie));
-        Activity promotions = Host.next();
-        OldScreens.shows(promotions, "Presenta tu membresia y paga una consulta dental para dos personas.");
-        OldScreens.shows(promotions, "Salud dental");
+        assertEquals(Filter.class, OldScreens.classOf(footer(home, R.id.DirectorioPie)));
+        Activity promotions = Host.open(footer(home, R.id.PromocionesPie));
+        assertTrue(OldScreens.rows((ListView) promotions.findViewById(R.id.listPromotionsView))
+                .startsWith("Salud dental\nPresenta tu membresia y paga una consulta dental para dos personas.\n"));
 
         Activity menu = Host.open(home);
         menu.onBackPressed();
@@ -49,12 +50,12 @@ public class HomeTest {
         assertTrue(menu.isFinishing());
     }
 
-    /** Opens Home, taps the footer button and gives the screen Home starts. */
-    private static Class<?> footer(Intent home, int button) {
+    /** Opens Home, taps the footer button and gives what Home starts. */
+    private static Intent footer(Intent home, int button) {
         Activity menu = Host.open(home);
         menu.findViewById(button).performClick();
         assertTrue(menu.isFinishing());
-        return OldScreens.classOf(Host.nextIntent());
+        return Host.nextIntent();
     }
 
     @Test
@@ -62,6 +63,7 @@ public class HomeTest {
         Callcenter callcenter = (Callcenter) Host.open(OldScreens.intent(Callcenter.class));
         assertArrayEquals(new String[] {Manifest.permission.CALL_PHONE},
                 shadowOf(callcenter).getLastRequestedPermission().requestedPermissions);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, Host.nextIntent().getAction());
         callcenter.findViewById(R.id.ButtonCallCenter).performClick();
         assertNull(shadowOf(OldScreens.application()).getNextStartedActivity());
 

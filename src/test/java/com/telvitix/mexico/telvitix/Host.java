@@ -14,11 +14,13 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.squareup.picasso.PicassoProvider;
+import com.telvitix.mexico.telvitix.TelvitixNewDesign2020.Utilities.myNavData;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.Supplier;
 
@@ -49,6 +51,27 @@ public final class Host {
             System.setProperty("telvitix.geocodeUrl", server.url());
         }
         return System.getProperty("telvitix.url");
+    }
+
+    /** The stub server the properties point at. */
+    public static StubServer server() {
+        return server;
+    }
+
+    /**
+     * What a new start of the app's process has: the stub server, the library's provider attached,
+     * and no catalogs held in myNavData.
+     */
+    public static void start() {
+        stub();
+        attach();
+        try {
+            Field instance = myNavData.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** What the device does before the app runs: attaches the library's provider. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,11 +27,11 @@ public class Login2Test {
     @Test
     public void signInShowsThePromotions() {
         PromocionesMain promotions = OldScreens.signIn("juan.hernandez@example.com", "123456");
-        OldScreens.shows(promotions, "Presenta tu membresia y paga una consulta dental para dos personas.");
-        for (String text : new String[] {"Salud dental", "Laboratorio", "Optica",
-                "Descuento en quimica sanguinea y biometria hematica.", "Armazon y micas en opticas participantes."}) {
-            OldScreens.shows(promotions, text);
-        }
+        assertEquals("Salud dental\nPresenta tu membresia y paga una consulta dental para dos personas.\n"
+                + "Laboratorio\nDescuento en quimica sanguinea y biometria hematica.\n"
+                + "Una limpieza al año en consultorios de la red.\n"
+                + "Optica\nArmazon y micas en opticas participantes.\n",
+                OldScreens.rows((ListView) promotions.findViewById(R.id.listPromotionsView)));
         assertEquals("juan.hernandez@example.com", OldScreens.application()
                 .getSharedPreferences("Login", Context.MODE_PRIVATE).getString("email", ""));
     }

@@ -12,15 +12,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.StubServer;
 
 /** A user's steps on the old design's screens, shared by their tests. */
 final class OldScreens {
@@ -29,7 +26,7 @@ final class OldScreens {
     }
 
     static Application application() {
-        return ApplicationProvider.getApplicationContext();
+        return RuntimeEnvironment.getApplication();
     }
 
     static Intent intent(Class<? extends Activity> screen) {
@@ -81,6 +78,17 @@ final class OldScreens {
         list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
     }
 
+    /** The texts of all the list's rows, shown on screen or not, once it has some. */
+    static String rows(ListView list) {
+        return Host.await("rows in the list", () -> {
+            StringBuilder rows = new StringBuilder();
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                rows.append(Host.texts(list.getAdapter().getView(i, null, list)));
+            }
+            return rows.length() == 0 ? null : rows.toString();
+        });
+    }
+
     /** Waits until the screen shows the text; gives all it shows. */
     static String shows(Activity screen, String text) {
         return Host.await("\"" + text + "\" on " + screen.getClass().getSimpleName(), () -> {
@@ -126,13 +134,7 @@ final class OldScreens {
 
     /** The latest request of the name ("setAccess", "setVisit") that the stub server recorded. */
     static Map<String, String> recorded(String name) {
-        try {
-            Field server = Host.class.getDeclaredField("server");
-            server.setAccessible(true);
-            List<Map<String, String>> requests = ((StubServer) server.get(null)).recorded(name);
-            return requests.get(requests.size() - 1);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        List<Map<String, String>> requests = Host.server().recorded(name);
+        return requests.get(requests.size() - 1);
     }
 }

@@ -43,8 +43,7 @@ public class AccountScreensTest {
 
     @Before
     public void setUp() {
-        Host.stub();
-        Host.attach();
+        Host.start();
     }
 
     @Test

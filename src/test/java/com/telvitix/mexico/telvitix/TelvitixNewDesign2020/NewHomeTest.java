@@ -1,5 +1,6 @@
 package com.telvitix.mexico.telvitix.TelvitixNewDesign2020;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -22,7 +24,6 @@ import com.telvitix.mexico.telvitix.TelvitixNewDesign2020.Classes.NewHome;
 import com.telvitix.mexico.telvitix.TelvitixNewDesign2020.Classes.PromosNotification;
 import com.telvitix.mexico.telvitix.TelvitixNewDesign2020.Fragment.MapsNotification;
 import com.telvitix.mexico.telvitix.TelvitixNewDesign2020.Fragment.RedMedicaBusquedaEspecialidades;
-import com.telvitix.mexico.telvitix.TelvitixNewDesign2020.Utilities.myNavData;
 import com.telvitix.mexico.telvitix.receivingActivity;
 import com.telvitix.mexico.telvitix.receivingPromos;
 import com.telvitix.mexico.telvitix.splashScreem;
@@ -37,7 +38,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -52,12 +52,8 @@ public class NewHomeTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
-        Host.stub();
-        Host.attach();
-        Field instance = myNavData.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void setUp() {
+        Host.start();
         // The session NewLogin leaves for this member of the stub's data.
         app.getSharedPreferences("just", Context.MODE_PRIVATE).edit().putString("just", "9")
                 .putString("email", "diego.ramirez@example.com").putString("nombres", "DIEGO")
@@ -97,8 +93,10 @@ public class NewHomeTest {
         assertTrue(Host.next() instanceof NewHome);
         Activity map = Host.next();
         assertTrue(map instanceof MapsNotification);
-        Host.await("the service and its marker", () -> Host.texts(map).contains("Cardiologo")
-                && Host.texts(map).contains("Centro Medico Coyoacan (19.34"));
+        Host.await("the service and its marker", () -> Host.texts(map).contains("Centro Medico Coyoacan (19.34"));
+        String shown = Host.texts(map);
+        assertTrue(shown, shown.contains("Centro Medico Coyoacan\nCardiologo\nAv. Miguel Angel de Quevedo 300"));
+        backHome(map, R.id.btnExitNoti);
     }
 
     @Test
@@ -109,7 +107,9 @@ public class NewHomeTest {
         Activity promo = Host.next();
         assertTrue(promo instanceof PromosNotification);
         String shown = Host.texts(promo);
-        assertTrue(shown, shown.contains("15% en lentes graduados") && shown.contains("Optica"));
+        assertTrue(shown, shown.contains("15% en lentes graduados\nOptica\n"));
+        Host.await("the image", () -> ((ImageView) promo.findViewById(R.id.imgNotiPromo)).getDrawable() != null);
+        backHome(promo, R.id.btnBacKPromoNoti);
     }
 
     @Test
@@ -129,6 +129,15 @@ public class NewHomeTest {
         Activity home = Host.next();
         assertTrue(home instanceof NewHome);
         return home;
+    }
+
+    /** The button opens NewHome, which stays on its sections instead of the notification. */
+    private static void backHome(Activity screen, int button) {
+        screen.findViewById(button).performClick();
+        assertTrue(screen.isFinishing());
+        Activity home = Host.next();
+        assertTrue(home instanceof NewHome);
+        assertFalse(home.isFinishing());
     }
 
     private static void section(Activity home, int button, String text) {

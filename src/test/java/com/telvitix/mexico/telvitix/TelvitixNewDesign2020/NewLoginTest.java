@@ -18,7 +18,6 @@ import com.telvitix.mexico.telvitix.R;
 import com.telvitix.mexico.telvitix.TelvitixNewDesign2020.Classes.NewHome;
 import com.telvitix.mexico.telvitix.TelvitixNewDesign2020.Classes.NewLogin;
 import com.telvitix.mexico.telvitix.TelvitixNewDesign2020.Classes.SliderActivity;
-import com.telvitix.mexico.telvitix.TelvitixNewDesign2020.Utilities.myNavData;
 import com.telvitix.mexico.telvitix.splashScreem;
 
 import org.junit.Before;
@@ -38,12 +37,8 @@ public class NewLoginTest {
     private static final String EMAIL = "diego.ramirez@example.com";
 
     @Before
-    public void setUp() throws Exception {
-        Host.stub();
-        Host.attach();
-        Field instance = myNavData.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void setUp() {
+        Host.start();
     }
 
     @Test

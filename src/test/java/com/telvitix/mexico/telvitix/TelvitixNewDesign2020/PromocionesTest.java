@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvitix.mexico.telvitix.Host;
 import com.telvitix.mexico.telvitix.R;
-import com.telvitix.mexico.telvitix.TelvitixNewDesign2020.Utilities.myNavData;
 import com.telvitix.mexico.telvitix.splashScreem;
 
 import org.junit.Before;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 
 /** Promotions with their category filter, and benefits, as NewHome shows them, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,12 +32,8 @@ public class PromocionesTest {
             "Limpieza dental sin costo", "15% en lentes graduados"};
 
     @Before
-    public void setUp() throws Exception {
-        Host.stub();
-        Host.attach();
-        Field instance = myNavData.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void setUp() {
+        Host.start();
         RuntimeEnvironment.getApplication().getSharedPreferences("just", Context.MODE_PRIVATE).edit()
                 .putString("just", "9").commit();
     }

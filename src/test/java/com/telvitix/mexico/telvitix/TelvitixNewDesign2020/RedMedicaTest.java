@@ -17,7 +17,6 @@ import com.telvitix.mexico.telvitix.Host;
 import com.telvitix.mexico.telvitix.R;
 import com.telvitix.mexico.telvitix.TelvitixNewDesign2020.Fragment.RedMedica;
 import com.telvitix.mexico.telvitix.TelvitixNewDesign2020.Fragment.RedMedicaMap;
-import com.telvitix.mexico.telvitix.TelvitixNewDesign2020.Utilities.myNavData;
 import com.telvitix.mexico.telvitix.splashScreem;
 
 import org.junit.Before;
@@ -28,19 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 /** The medical network search (RedMedica and its fragments in NewHome) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class RedMedicaTest {
 
     @Before
-    public void setUp() throws Exception {
-        Host.stub();
-        Host.attach();
-        Field instance = myNavData.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void setUp() {
+        Host.start();
         RuntimeEnvironment.getApplication().getSharedPreferences("just", Context.MODE_PRIVATE).edit()
                 .putString("just", "9").commit();
     }

@@ -39,8 +39,7 @@ public class RegisterTest {
 
     @Before
     public void setUp() {
-        Host.stub();
-        Host.attach();
+        Host.start();
     }
 
     @Test
