@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /** Sign in (NewLogin) from the launcher, against the stub server; the member is registered in its data. */
 @RunWith(RobolectricTestRunner.class)
