@@ -249,7 +249,7 @@ public class Filter extends AppCompatActivity implements AdapterView.OnItemSelec
             public void onClick(View view) {
                 // Clears any directory left from an earlier search, so DirectoryMap never shows
                 // stale results when no filter is applied.
-                Singleton.getInstance().setDirectory(null);
+                Singleton.getInstance().setNewDirectory(null);
                 Intent intent2;
                 if (municipalityChosen == "Usar mi ubicación" && specialityChosen == "Cualquier Especialidad") {
                     intent2 = new Intent(Filter.this, DirectoryMap.class);

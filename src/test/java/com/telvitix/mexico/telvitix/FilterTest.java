@@ -1,5 +1,7 @@
 package com.telvitix.mexico.telvitix;
 
+import static org.junit.Assert.assertFalse;
+
 import android.app.Activity;
 import android.widget.Spinner;
 
@@ -32,6 +34,16 @@ public class FilterTest {
         Filter filter = (Filter) Host.open(OldScreens.intent(Filter.class));
         pick(filter, R.id.spinnerSpecialities, "Laboratorio");
         OldScreens.shows(search(filter), "Eje Central 850 Col. Narvarte \u2014 Eje Central 850 Col. Narvarte (19.3952, -99.1498)");
+    }
+
+    @Test
+    public void searchWithoutFilterAfterAFilteredOneShowsNoServiceMarker() {
+        Filter filter = (Filter) Host.open(OldScreens.intent(Filter.class));
+        pick(filter, R.id.spinnerSpecialities, "Laboratorio");
+        OldScreens.shows(search(filter), "Eje Central 850 Col. Narvarte");
+        Activity map = search((Filter) Host.open(OldScreens.intent(Filter.class)));
+        OldScreens.shows(map, "M\u00e9xico Bonito :3");
+        assertFalse(Host.texts(map), Host.texts(map).contains("Eje Central 850"));
     }
 
     @Test

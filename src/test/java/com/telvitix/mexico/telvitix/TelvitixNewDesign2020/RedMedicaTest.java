@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -40,7 +41,8 @@ public class RedMedicaTest {
     }
 
     @Test
-    public void stateMunicipalityAndTwoSpecialtiesShowEachProviderOnceOnTheMap() {
+    @Config(qualifiers = "h1600dp")
+    public void stateMunicipalityAndTwoSpecialtiesShowOneMarkerAndRowPerResult() {
         Robolectric.buildActivity(splashScreem.class).setup();
         AppCompatActivity home = (AppCompatActivity) Host.next();
         home.findViewById(R.id.btnHomeRedMedica).performClick();
@@ -63,10 +65,11 @@ public class RedMedicaTest {
         home.findViewById(R.id.buscarBtn).performClick();
 
         Host.await("the map", () -> home.getSupportFragmentManager().findFragmentById(R.id.fragmentViewer) instanceof RedMedicaMap
-                && Host.texts(home).contains("Medico General, Pediatra"));
+                && Host.texts(home).contains("Pediatra"));
         String shown = Host.texts(home);
-        assertEquals(shown, 2, shown.split("Clinica Del Valle").length - 1);
-        assertTrue(shown, shown.contains("Clinica Del Valle (19.37") && shown.contains("Av. Insurgentes Sur 1200"));
+        assertEquals(shown, 4, shown.split("Clinica Del Valle").length - 1);
+        assertTrue(shown, shown.contains("Clinica Del Valle (19.37") && shown.contains("Clinica Del Valle\nMedico General\nAv. Insurgentes Sur 1200")
+                && shown.contains("Clinica Del Valle\nPediatra\nAv. Insurgentes Sur 1200"));
         assertFalse(shown, shown.contains("Laboratorios Narvarte") || shown.contains("Portales"));
 
         home.findViewById(R.id.backBtn).performClick();

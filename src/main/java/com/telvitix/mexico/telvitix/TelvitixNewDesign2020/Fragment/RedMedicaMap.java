@@ -66,7 +66,6 @@ public class RedMedicaMap extends Fragment {
                 // These stay at 0,0 when the result has no coordinates or cannot be parsed, so the
                 // camera still gets a target.
                 float lat2 = 0, lon2 = 0;
-                ArrayList<String> marcados = new ArrayList<>();
 
                 try{
 
@@ -89,11 +88,6 @@ public class RedMedicaMap extends Fragment {
                             lon2 = Float.parseFloat(cor[1]);
                         }
 
-                        // A provider listed once per specialty gets a single marker.
-                        if (marcados.contains(name.getString(i) + dir.getString(i))) {
-                            continue;
-                        }
-                        marcados.add(name.getString(i) + dir.getString(i));
                         LatLng cord = new LatLng(Float.parseFloat(cor[0]),Float.parseFloat(cor[1]));
                         googleMap.addMarker(new MarkerOptions()
                                 .position(cord)
@@ -146,9 +140,8 @@ public class RedMedicaMap extends Fragment {
 
 
     /**
-     * Fills busquedaList from the same result, taking "especialidad" as the second field; a
-     * provider at the same address is one row with its specialties joined by ", ". Parsing stops
-     * at the first JSONException and keeps the entries added so far.
+     * Fills busquedaList from the same result, taking "especialidad" as the second field. Parsing
+     * stops at the first JSONException and keeps the entries added so far.
      */
     private void setlist() {
 
@@ -162,17 +155,7 @@ public class RedMedicaMap extends Fragment {
             JSONArray geolocalizacion = jsonObject.getJSONArray("coordenadas");
 
             for (int i = 0; i < geolocalizacion.length(); i++) {
-                proveedorVo visto = null;
-                for (proveedorVo p : busquedaList) {
-                    if (p.getTitle().equals(name.getString(i)) && p.getAddress().equals(dir.getString(i))) {
-                        visto = p;
-                    }
-                }
-                if (visto != null) {
-                    visto.setDoctor(visto.getDoctor() + ", " + especialidad.getString(i));
-                } else {
-                    busquedaList.add(new proveedorVo(name.getString(i),especialidad.getString(i),dir.getString(i)));
-                }
+                busquedaList.add(new proveedorVo(name.getString(i),especialidad.getString(i),dir.getString(i)));
             }
 
         } catch (JSONException e) {
