@@ -51,16 +51,10 @@ public class Home extends AppCompatActivity {
         DirectorioPie.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A directory already held in Singleton opens the list; otherwise Filter.
-                if (Singleton.getInstance().getDirectory() != null) {
-                    Intent intent = new Intent(Home.this, Directorio.class);
-                    startActivity(intent);
-                    finish();
-                } else {
-                    Intent intent = new Intent(Home.this, Filter.class);
-                    startActivity(intent);
-                    finish();
-                }
+                // Directorio lists the services near the user; with none it sends on to Filter.
+                Intent intent = new Intent(Home.this, Directorio.class);
+                startActivity(intent);
+                finish();
             }
         });
 

@@ -43,14 +43,14 @@ public class DirectorioTest {
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
         // Oaxaca de Juárez has no services.
-        Host.open(OldScreens.intent(Directorio.class));
+        fromMenu();
         locate(locations, 17.0732, -96.7266);
         OldScreens.answer("No se encontraron resultados en su ubicación actual", AlertDialog.BUTTON_POSITIVE);
         assertEquals(Filter.class, OldScreens.classOf(Host.nextIntent()));
         // Left for Filter, Directorio no longer follows the location.
         assertTrue(locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
 
-        Directorio directorio = (Directorio) Host.open(OldScreens.intent(Directorio.class));
+        Directorio directorio = fromMenu();
         locate(locations, 19.3727, -99.1564);
         ListView list = directorio.findViewById(R.id.listDirectory);
         assertEquals("Medico General\nClinica Del Valle\nPediatra\nClinica Del Valle\n"
@@ -72,9 +72,13 @@ public class DirectorioTest {
         assertEquals("tel:" + Singleton.getInstance().getCallNumber(), call.getDataString());
 
         // The menu's directory button now opens the list held from this search.
-        Activity menu = Host.open(OldScreens.intent(Home.class));
-        menu.findViewById(R.id.DirectorioPie).performClick();
-        assertEquals(OldScreens.rows(list), OldScreens.rows((ListView) Host.next().findViewById(R.id.listDirectory)));
+        assertEquals(OldScreens.rows(list), OldScreens.rows((ListView) fromMenu().findViewById(R.id.listDirectory)));
+    }
+
+    /** Directorio as the menu's directory button opens it. */
+    private static Directorio fromMenu() {
+        Host.open(OldScreens.intent(Home.class)).findViewById(R.id.DirectorioPie).performClick();
+        return (Directorio) Host.next();
     }
 
     /** A location fix from GPS, once Directorio has asked for updates. */

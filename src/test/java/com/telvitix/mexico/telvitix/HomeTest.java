@@ -37,9 +37,7 @@ public class HomeTest {
 
         assertEquals(Membresia.class, OldScreens.classOf(footer(home, R.id.MembresiaPie)));
         assertEquals(Callcenter.class, OldScreens.classOf(footer(home, R.id.CallCenterPie)));
-        // No directory has been loaded yet, as at the app's start: the search comes first.
-        Singleton.getInstance().setDirectory(null);
-        assertEquals(Filter.class, OldScreens.classOf(footer(home, R.id.DirectorioPie)));
+        assertEquals(Directorio.class, OldScreens.classOf(footer(home, R.id.DirectorioPie)));
         Activity promotions = Host.open(footer(home, R.id.PromocionesPie));
         assertTrue(OldScreens.rows((ListView) promotions.findViewById(R.id.listPromotionsView))
                 .startsWith("Salud dental\nPresenta tu membresia y paga una consulta dental para dos personas.\n"));
