@@ -9,6 +9,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import java.util.HashMap;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public class LoginSuccess extends AppCompatActivity {
 
@@ -33,6 +34,8 @@ public class LoginSuccess extends AppCompatActivity {
                 if( ! response.equals("null") && ! response.equals("Error") ) {
                     Singleton user = Singleton.getInstance();
                     user.setUser(response.toString());
+                    // Directorio records visits under the signed-in participant's id.
+                    user.getData().put("id_participante", new JSONObject(response).getString("id_participante"));
                     Intent intent = new Intent(LoginSuccess.this,PromocionesMain.class);
                     startActivity(intent);
                     finish();

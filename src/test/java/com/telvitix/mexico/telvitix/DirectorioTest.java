@@ -30,12 +30,8 @@ public class DirectorioTest {
 
     @Test
     public void locationListsItsServicesAndATapOpensTheDetail() {
-        // The participant whose visits Directorio records, picked on Usuarios as the app does.
-        OldScreens.clientNumber("1000");
-        Host.nextIntent();
-        Usuarios usuarios = (Usuarios) Host.open(OldScreens.intent(Usuarios.class));
-        OldScreens.tapRow((ListView) usuarios.findViewById(R.id.listUsers), "JUAN CARLOS HERNANDEZ LOPEZ");
-        Host.nextIntent();
+        // The participant whose visits Directorio records, signed in as the app does.
+        OldScreens.signIn("diego.ramirez@example.com", "112233");
 
         shadowOf(OldScreens.application()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -62,7 +58,7 @@ public class DirectorioTest {
         OldScreens.shows(detail, "Laboratorios Narvarte\nDirección:Eje Central 850 Col. Narvarte\n"
                 + "Información Adicional:\nAyuno de 8 horas\n25% en estudios\n");
         assertEquals("3", OldScreens.recorded("setVisit").get("id_service"));
-        assertEquals("1", OldScreens.recorded("setVisit").get("id_user"));
+        assertEquals("9", OldScreens.recorded("setVisit").get("id_user"));
 
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, Host.nextIntent().getAction());
         shadowOf(OldScreens.application()).grantPermissions(Manifest.permission.CALL_PHONE);
