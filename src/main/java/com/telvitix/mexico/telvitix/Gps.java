@@ -57,8 +57,8 @@ public class Gps {
         } else {
             permissions = true;
             locationManager = (LocationManager) handler.getSystemService(Context.LOCATION_SERVICE);
-            // May be null when the GPS provider has no cached fix. lastLocation expects a non-null
-            // value.
+            // May be null when the GPS provider has no cached fix; lastLocation then keeps its old
+            // values.
             location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         }
 
@@ -108,18 +108,24 @@ public class Gps {
     }
 
     /**
-     * Copies the coordinates from location and stores the first geocoded locality in lastState. A
-     * geocoder IOException only logs, so lastState keeps its old value.
+     * Copies the coordinates from location and stores the first geocoded locality in lastState.
+     * Without a location nothing changes. A geocoder IOException only logs, and no address found
+     * leaves lastState as it was too.
      */
     public void lastLocation() {
+        if (location == null) {
+            return;
+        }
         try {
             latitude = location.getLatitude();
             longitude = location.getLongitude();
             Geocoder geocoder = new Geocoder(handler, Locale.getDefault());
             try {
-                // At most one address is requested, and index 0 is read from the returned list.
+                // At most one address is requested, and index 0 is read when the list has one.
                 List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
-                lastState = addresses.get(0).getLocality();
+                if (addresses != null && !addresses.isEmpty()) {
+                    lastState = addresses.get(0).getLocality();
+                }
             } catch (IOException e) {
                 Log.e("Err-Parsing Coordinates", "" + location);
             }
