@@ -136,6 +136,10 @@ public class Gps {
 
     public void beginGps() {
         try {
+            // A listener from an earlier call is removed first, so only one stays registered.
+            if (locationListener != null) {
+                locationManager.removeUpdates(locationListener);
+            }
             // Fixes are not read from this listener. It only restarts tracking when the provider
             // comes back and prompts for settings when it is switched off.
             locationListener = new LocationListener() {
