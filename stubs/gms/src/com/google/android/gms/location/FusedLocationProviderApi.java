@@ -15,7 +15,8 @@ import java.util.Map;
 
 /**
  * Hands on the locations of Android's LocationManager, taken from the client's context. Missing
- * location permission shows as LocationManager's SecurityException.
+ * location permission shows as LocationManager's SecurityException; a client not connected yet, as
+ * an IllegalStateException, as with Play services.
  */
 public final class FusedLocationProviderApi {
 
@@ -81,13 +82,17 @@ public final class FusedLocationProviderApi {
     }
 
     public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+        LocationManager manager = locationManager(client);
         android.location.LocationListener forwarder = forwarders.remove(listener);
         if (forwarder != null) {
-            locationManager(client).removeUpdates(forwarder);
+            manager.removeUpdates(forwarder);
         }
     }
 
     private static LocationManager locationManager(GoogleApiClient client) {
+        if (!client.isConnected()) {
+            throw new IllegalStateException("GoogleApiClient is not connected yet.");
+        }
         return (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
     }
 }

@@ -13,8 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A client that always connects: the first connect() reports onConnected(null) to every callback
- * on the main looper. Later calls do nothing, as the client is already connected.
+ * A client that always connects: connect() reports onConnected(null) to every callback on the main
+ * looper, and the client counts as connected from then until disconnect(). Calls while connecting
+ * or connected do nothing.
  */
 public final class GoogleApiClient {
 
@@ -59,6 +60,7 @@ public final class GoogleApiClient {
 
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
+    private boolean connecting;
     private boolean connected;
 
     private GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
@@ -67,15 +69,30 @@ public final class GoogleApiClient {
     }
 
     public void connect() {
-        if (connected) {
+        if (connecting || connected) {
             return;
         }
-        connected = true;
+        connecting = true;
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (!connecting) {
+                return;
+            }
+            connecting = false;
+            connected = true;
             for (ConnectionCallbacks callback : callbacks) {
                 callback.onConnected(null);
             }
         });
+    }
+
+    /** Ends the connection, or the connecting still under way; no onConnected follows. */
+    public void disconnect() {
+        connecting = false;
+        connected = false;
+    }
+
+    public boolean isConnected() {
+        return connected;
     }
 
     /** The context the client was built with; the location stand-in takes LocationManager from it. */
