@@ -265,9 +265,9 @@ public class Directorio extends AppCompatActivity implements GoogleApiClient.Con
         }
     }
     private void stopLocationUpdates(){
-         // The client is only built after permission, GPS and Play Services pass, so it can still
-         // be null here.
-         if(googleApiClient != null){
+         // The client is only built after permission, GPS and Play Services pass, and connects
+         // later, so it can still be null or not connected here.
+         if(googleApiClient != null && googleApiClient.isConnected()){
                 LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient,locator);
             }
     }
@@ -301,6 +301,17 @@ public class Directorio extends AppCompatActivity implements GoogleApiClient.Con
         // builds and connects it.
         if(googleApiClient != null){
             googleApiClient.connect();
+        }
+    }
+
+    @Override
+    protected void onStop(){
+        super.onStop();
+        // Leaving the screen stops the updates and the client; onStart connects it again, and
+        // onConnected asks for the updates again.
+        stopLocationUpdates();
+        if(googleApiClient != null){
+            googleApiClient.disconnect();
         }
     }
 

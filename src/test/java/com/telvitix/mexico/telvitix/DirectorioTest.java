@@ -16,7 +16,9 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 
 /** Directorio by location and DirectorioInterior (job 27). */
@@ -33,10 +35,7 @@ public class DirectorioTest {
         // The participant whose visits Directorio records, signed in as the app does.
         OldScreens.signIn("diego.ramirez@example.com", "112233");
 
-        shadowOf(OldScreens.application()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        ShadowLocationManager locations = shadowOf(OldScreens.application().getSystemService(LocationManager.class));
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ShadowLocationManager locations = allowLocation();
 
         // Oaxaca de Juárez has no services.
         fromMenu();
@@ -69,6 +68,31 @@ public class DirectorioTest {
 
         // The menu's directory button now opens the list held from this search.
         assertEquals(OldScreens.rows(list), OldScreens.rows((ListView) fromMenu().findViewById(R.id.listDirectory)));
+    }
+
+    @Test
+    public void leavingStopsFollowingTheLocationUntilTheScreenIsBack() {
+        Singleton.getInstance().setDirectory(null);
+        ShadowLocationManager locations = allowLocation();
+        ActivityController<Directorio> screen = Robolectric.buildActivity(Directorio.class, OldScreens.intent(Directorio.class)).setup();
+        locate(locations, 17.0732, -96.7266);
+        screen.pause().stop();
+        assertTrue(locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+        screen.restart().resume();
+        locate(locations, 17.0732, -96.7266);
+
+        // A tap before the location service has connected leaves as well.
+        Robolectric.buildActivity(Directorio.class, OldScreens.intent(Directorio.class)).create().get()
+                .findViewById(R.id.searchButton).performClick();
+        assertEquals(Filter.class, OldScreens.classOf(Host.nextIntent()));
+    }
+
+    private static ShadowLocationManager allowLocation() {
+        shadowOf(OldScreens.application()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager locations = shadowOf(OldScreens.application().getSystemService(LocationManager.class));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return locations;
     }
 
     /** Directorio as the menu's directory button opens it. */
