@@ -66,6 +66,15 @@ public class DirectoryMap extends AppCompatActivity implements OnMapReadyCallbac
             }
         });
 
+        CallCenterPie.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(DirectoryMap.this, Callcenter.class);
+                startActivity(intent);
+                finish();
+            }
+        });
+
         // Goes to the list when a directory is already held in Singleton, otherwise to Filter.
         DirectorioPie.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,15 +173,27 @@ public class DirectoryMap extends AppCompatActivity implements OnMapReadyCallbac
 
                 JSONArray direccion = newDirecion.getJSONArray("direccion");
 
-                LatLng latLng = getLocationFromAddress(this, direccion.get(0).toString());
-
-                // Geocoding yields null when no location is found, and then no marker is added.
-                if (latLng != null) {
-                    mapa.addMarker(new MarkerOptions()
-                            .position(latLng)
-                            .title(String.valueOf(direccion.get(0).toString()))
-                            .snippet(String.valueOf(direccion.get(0).toString())));
-                }
+                final String address = direccion.get(0).toString();
+                // The lookup may go over the network, so it runs on its own thread and the marker is
+                // added back on the main thread.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final LatLng latLng = getLocationFromAddress(DirectoryMap.this, address);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Geocoding yields null when no location is found, and then no marker is added.
+                                if (latLng != null) {
+                                    mapa.addMarker(new MarkerOptions()
+                                            .position(latLng)
+                                            .title(String.valueOf(address))
+                                            .snippet(String.valueOf(address)));
+                                }
+                            }
+                        });
+                    }
+                }).start();
                 Log.e("Data", direccion.get(0).toString());
 
             } catch (JSONException e) {

@@ -1,5 +1,6 @@
 package com.telvitix.mexico.telvitix;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
@@ -44,6 +45,26 @@ public class FilterTest {
         Activity map = search((Filter) Host.open(OldScreens.intent(Filter.class)));
         OldScreens.shows(map, "M\u00e9xico Bonito :3");
         assertFalse(Host.texts(map), Host.texts(map).contains("Eje Central 850"));
+    }
+
+    @Test
+    public void theMapShowsWhileASlowLookupRuns() {
+        Filter filter = (Filter) Host.open(OldScreens.intent(Filter.class));
+        pick(filter, R.id.spinnerSpecialities, "Laboratorio");
+        GeocoderBackend.delay = 2000;
+        try {
+            Activity map = search(filter);
+            assertFalse(OldScreens.shows(map, "M\u00e9xico Bonito :3").contains("Eje Central 850"));
+            OldScreens.shows(map, "Eje Central 850 Col. Narvarte (19.3952, -99.1498)");
+        } finally {
+            GeocoderBackend.delay = 0;
+        }
+    }
+
+    @Test
+    public void mapsCallCenterButtonOpensTheCallCenter() {
+        Host.open(OldScreens.intent(DirectoryMap.class)).findViewById(R.id.CallCenterPie).performClick();
+        assertEquals(Callcenter.class, OldScreens.classOf(Host.nextIntent()));
     }
 
     @Test

@@ -24,9 +24,17 @@ import java.util.Locale;
 @Implements(Geocoder.class)
 public class GeocoderBackend {
 
+    /** How long a lookup takes, in milliseconds, as over a slow network. */
+    static long delay;
+
     @Implementation
     protected List<Address> getFromLocationName(String name, int maxResults, double lowerLeftLatitude,
             double lowerLeftLongitude, double upperRightLatitude, double upperRightLongitude) throws IOException {
+        try {
+            Thread.sleep(delay);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
         List<Address> found = new ArrayList<>();
         List<String> columns = null;
         for (String line : Files.readAllLines(Paths.get(System.getProperty("stub.data", "stubs/server/data"), "services.tsv"), StandardCharsets.UTF_8)) {
