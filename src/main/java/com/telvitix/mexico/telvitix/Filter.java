@@ -384,8 +384,7 @@ public class Filter extends AppCompatActivity implements AdapterView.OnItemSelec
                 Spinner sItems = (Spinner) findViewById(R.id.spinnerLocations);
                 sItems.setAdapter(adapter);
                 sItems.setOnItemSelectedListener(this);
-            // The states case has no break, so after a state is selected this assignment also runs
-            // with the states spinner as parent.
+            break;
             case R.id.spinnerLocations:
                 municipalityChosen = (String) parent.getSelectedItem().toString();
             break;
