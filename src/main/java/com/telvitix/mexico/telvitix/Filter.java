@@ -87,6 +87,7 @@ public class Filter extends AppCompatActivity implements AdapterView.OnItemSelec
                         HashMap<String, String> hmStates = new HashMap<String, String>();
                         spinnerStatesList.add(valueStateCode.get(x).toString());
                     }
+                    ((ArrayAdapter) ((Spinner) findViewById(R.id.spinnerStates)).getAdapter()).notifyDataSetChanged();
                 } catch (Exception e) {
 
                 }
@@ -367,6 +368,7 @@ public class Filter extends AppCompatActivity implements AdapterView.OnItemSelec
                                 HashMap<String, String> hm = new HashMap<String, String>();
                                 spinnerArray.add(valueState.get(x).toString());
                             }
+                            ((ArrayAdapter) ((Spinner) findViewById(R.id.spinnerLocations)).getAdapter()).notifyDataSetChanged();
                         } catch (Exception e) {
 
                         }
