@@ -65,6 +65,7 @@ public class Directorio extends AppCompatActivity implements GoogleApiClient.Con
     private static int FATEST_INTERVAL = 3000;
     private static int DISPLACEMENT = 10;
     public int countError = 0;
+    public int countErrorVisit = 0;
 
     ProgressBar loading;
     TextView textViewProgress;
@@ -493,8 +494,8 @@ public class Directorio extends AppCompatActivity implements GoogleApiClient.Con
 
     public void sendVisit(final String id_service, final String id_user, final String[] service){
 
-        // A new request queue is created on every call, including each retry.
-        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // One request queue serves every call of this screen, retries included.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
     try {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,URLSENDVISIT  ,new Response.Listener<String>() {
 
@@ -524,9 +525,16 @@ public class Directorio extends AppCompatActivity implements GoogleApiClient.Con
                 Log.e("Error Response", ""+error.toString());
 
                 // On any error the progress bar is shown again and the same visit is posted again
-                // with the same values.
-                progressBar.CallProgressBar(loading,textViewProgress,"Cargando Servicio...");
-                sendVisit(id_service,id_user, service);
+                // with the same values, up to 8 times; then the bar goes and the user is told.
+                if (countErrorVisit < 8) {
+                    countErrorVisit++;
+                    progressBar.CallProgressBar(loading,textViewProgress,"Cargando Servicio...");
+                    sendVisit(id_service,id_user, service);
+                } else {
+                    countErrorVisit = 0;
+                    progressBar.Destroy(loading,textViewProgress);
+                    Toast.makeText(Directorio.this,"Tu conexión a Internet está teniendo mucho problemas, intenta más tarde por favor",Toast.LENGTH_LONG).show();
+                }
 
             }
 
@@ -556,7 +564,7 @@ public class Directorio extends AppCompatActivity implements GoogleApiClient.Con
     public void CallLocations(){
 
         if (!"".equals(VALUE)) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
 
             try {
 
@@ -702,6 +710,12 @@ public class Directorio extends AppCompatActivity implements GoogleApiClient.Con
 
             }
         }
+    }
+
+    @Override
+    protected void onDestroy(){
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override
