@@ -320,9 +320,8 @@ public class Directorio extends AppCompatActivity implements GoogleApiClient.Con
     public void onRequestPermissionsResult(int requestCode,  String[] permissions, int[] grantResults) {
         switch (requestCode){
             case MY_PERMISSION_REQUEST_CODE:
-                // Only the first result, fine location, is checked, so granting just coarse
-                // location still sends the user to Filter.
-                if(grantResults.length >0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+                // Either fine or coarse location lets the search go on, as in onCreate.
+                if(grantResults.length >0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || (grantResults.length >1 && grantResults[1] == PackageManager.PERMISSION_GRANTED))){
 
 
                     new ProgressBarCustomized().CallProgressBar(loading, textViewProgress,"Buscando Geolocalización...");
