@@ -262,7 +262,10 @@ public class Filter extends AppCompatActivity implements AdapterView.OnItemSelec
                         public void notifySuccess(String response) {
                             try {
                                 // Any exception thrown while storing the response is treated as
-                                // "no results" and shown in a dialog. This activity stays open.
+                                // "no results" and shown in a dialog. This activity stays open. A
+                                // response without services, or the "Error" of a failed request,
+                                // has no "direccion" list and throws here.
+                                new JSONObject(response).getJSONArray("direccion");
                                 Singleton.getInstance().setNewDirectory(response);
                                 Intent intent2 = new Intent(Filter.this, DirectoryMap.class);
                                 startActivity(intent2);

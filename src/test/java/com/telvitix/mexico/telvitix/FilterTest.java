@@ -77,6 +77,16 @@ public class FilterTest {
     }
 
     @Test
+    public void aSearchWithoutServicesSaysSo() {
+        Filter filter = (Filter) Host.open(OldScreens.intent(Filter.class));
+        pick(filter, R.id.spinnerStates, "Jalisco");
+        pick(filter, R.id.spinnerLocations, "Guadalajara");
+        pick(filter, R.id.spinnerSpecialities, "SPA");
+        filter.findViewById(R.id.searchButton).performClick();
+        OldScreens.dialog("No se encontraron resultados");
+    }
+
+    @Test
     public void sampleMapShowsItsMarker() {
         OldScreens.shows(Host.open(OldScreens.intent(Map.class)), "Marker in Sydney");
     }
