@@ -46,6 +46,8 @@ public class Login extends AppCompatActivity {
     // URL de Aviso de Privacidad
     public static final String URLPolicy = "http://policy.example/interiores/aviso.php";
     Button LoginBtn;
+    RequestQueue requestQueue;
+    int conteo = 0;
     GpsResponse notify;
     Gps gps = new Gps(this);
 
@@ -151,10 +153,11 @@ public class Login extends AppCompatActivity {
 
     public void CallServer()
     {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         StringRequest request = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String savedResponse) {
+                conteo = 0;
                 try {
                     JSONObject response = new JSONObject(savedResponse);
                     String canAccess = response.getString("can_access");
@@ -197,13 +200,25 @@ public class Login extends AppCompatActivity {
                         }
                     }
                 }catch (Exception e)
-                {}
+                {
+                    LoginBtn.setEnabled(true);
+                    Toast.makeText(getApplicationContext(), "La conexión no es buena, favor de intentar más tarde", Toast.LENGTH_LONG).show();
+                }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                new ProgressBarCustomized().CallProgressBar(loading, textViewProgress,"Por favor espere...");
-                CallServer();
+                // retry up to 15 times before giving up, as NewLogin does
+                if (conteo < 15) {
+                    conteo++;
+                    new ProgressBarCustomized().CallProgressBar(loading, textViewProgress,"Por favor espere...");
+                    CallServer();
+                } else {
+                    conteo = 0;
+                    new ProgressBarCustomized().Destroy(loading, textViewProgress);
+                    LoginBtn.setEnabled(true);
+                    Toast.makeText(getApplicationContext(), "La conexión no es buena, favor de intentar más tarde", Toast.LENGTH_LONG).show();
+                }
             }
         })
         {
@@ -216,6 +231,13 @@ public class Login extends AppCompatActivity {
         };
         requestQueue.add(request);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
+    }
+
     public void sendLoginEmailPassword()
     {
         startActivity(new Intent(Login.this, Login2.class));

@@ -92,9 +92,13 @@ public class Register extends AppCompatActivity {
 
                 Log.e("Data Register", result);
 
-                // On these two bodies the method returns without changing the button, so it stays
-                // disabled and shows "Procesando...".
-                if(result.equals("null") || result.equals("Error")) return;
+                // On these two bodies the button is restored as on a refusal, so the user can retry.
+                if(result.equals("null") || result.equals("Error")) {
+                    button.setAlpha(1f);
+                    button.setEnabled(true);
+                    button.setText("Volver a Intentar");
+                    return;
+                }
 
                 JSONObject jsonResult = new JSONObject(result);
                 // getBoolean throws JSONException when "status" is missing or not a boolean, and

@@ -51,6 +51,22 @@ public class LoginTest {
         Host.await(message, () -> message.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Server unreachable: Login stops retrying and Register gives its button back. */
+    @Test
+    public void unreachableServerLetsTheUserTryAgain() {
+        OldScreens.unreachable(() -> {
+            Login login = OldScreens.clientNumber("1000");
+            OldScreens.toast(OldScreens.UNREACHABLE);
+            assertTrue(login.findViewById(R.id.btnEntrarNew).isEnabled());
+            Register register = (Register) Host.open(OldScreens.intent(Register.class));
+            OldScreens.type(register, R.id.register_number_field, "2000");
+            OldScreens.type(register, R.id.register_email_field, "roberto.garcia@example.com");
+            OldScreens.type(register, R.id.register_password_field, "alborada75");
+            register.findViewById(R.id.register_button_send).performClick();
+            OldScreens.shows(register, "Volver a Intentar");
+        });
+    }
+
     @Test
     public void savedSessionGoesStraightToLoginSuccess() {
         OldScreens.signIn("diego.ramirez@example.com", "112233");

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -130,6 +131,28 @@ final class OldScreens {
         login2.findViewById(R.id.login_2_button).performClick();
         Host.next();
         return (PromocionesMain) Host.next();
+    }
+
+    /** What the old screens tell when the server can't be reached. */
+    static final String UNREACHABLE = "La conexión no es buena, favor de intentar más tarde";
+
+    /** Runs the steps with the server unreachable: every request goes through a closed port. */
+    static void unreachable(Runnable steps) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "1");
+        System.setProperty("http.nonProxyHosts", "");
+        try {
+            steps.run();
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            System.clearProperty("http.nonProxyHosts");
+        }
+    }
+
+    /** Waits for the toast that says the text. */
+    static void toast(String text) {
+        Host.await("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The latest request of the name ("setAccess", "setVisit") that the stub server recorded. */
