@@ -99,6 +99,11 @@ public class Login2 extends AppCompatActivity {
                         button.setText("Volver a Intentar");
                     }
                 }
+                else {
+                    button.setAlpha(1.0f);
+                    button.setEnabled(true);
+                    button.setText("Volver a Intentar");
+                }
             }
         });
         HashMap<String, String> params = new HashMap<>();

@@ -68,6 +68,11 @@ public class LoginRecoverPassword extends AppCompatActivity {
                         button.setAlpha(1.0f);
                     }
                 }
+                else {
+                    button.setEnabled(true);
+                    button.setText("Volver a intentarlo");
+                    button.setAlpha(1.0f);
+                }
             }
         });
         HashMap<String, String> params = new HashMap<>();

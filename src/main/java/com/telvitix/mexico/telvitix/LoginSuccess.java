@@ -1,7 +1,9 @@
 package com.telvitix.mexico.telvitix;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -38,6 +40,16 @@ public class LoginSuccess extends AppCompatActivity {
                     user.getData().put("id_participante", new JSONObject(response).getString("id_participante"));
                     Intent intent = new Intent(LoginSuccess.this,PromocionesMain.class);
                     startActivity(intent);
+                    finish();
+                }
+                else if( response.equals("null") ) {
+                    // No member has the saved email: the session ends and the user signs in again.
+                    getSharedPreferences("Login", Context.MODE_PRIVATE).edit().clear().commit();
+                    startActivity(new Intent(LoginSuccess.this, Login2.class));
+                    finish();
+                }
+                else {
+                    Toast.makeText(getApplicationContext(), "La conexión no es buena, favor de intentar más tarde", Toast.LENGTH_LONG).show();
                     finish();
                 }
             }

@@ -2,10 +2,13 @@ package com.telvitix.mexico.telvitix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -49,6 +52,37 @@ public class Login2Test {
         button.performClick();
         OldScreens.shows(login2, "Volver a Intentar");
         assertNull(shadowOf(OldScreens.application()).getNextStartedActivity());
+    }
+
+    /** Server unreachable: the buttons come back and LoginSuccess says so and closes. */
+    @Test
+    public void unreachableServerLetsTheUserTryAgain() {
+        OldScreens.unreachable(() -> {
+            Login2 login2 = (Login2) Host.open(OldScreens.intent(Login2.class));
+            OldScreens.type(login2, R.id.login_2_email_field, "juan.hernandez@example.com");
+            OldScreens.type(login2, R.id.login_2_password_field, "123456");
+            login2.findViewById(R.id.login_2_button).performClick();
+            OldScreens.shows(login2, "Volver a Intentar");
+            Intent intent = OldScreens.intent(LoginRecoverPassword.class).putExtra("nomina", "1000");
+            LoginRecoverPassword recover = (LoginRecoverPassword) Host.open(intent);
+            OldScreens.type(recover, R.id.login_3_recover_email_field, "juan.hernandez@example.com");
+            recover.findViewById(R.id.login_3_recover_button).performClick();
+            OldScreens.shows(recover, "Volver a intentarlo");
+            Activity success = Host.open(OldScreens.intent(LoginSuccess.class).putExtra("email", "juan.hernandez@example.com"));
+            OldScreens.toast(OldScreens.UNREACHABLE);
+            assertTrue(success.isFinishing());
+        });
+    }
+
+    /** A saved session whose email no member has any more: back to signing in. */
+    @Test
+    public void unknownSavedEmailSignsInAgain() {
+        SharedPreferences login = OldScreens.application().getSharedPreferences("Login", Context.MODE_PRIVATE);
+        login.edit().putString("email", "nadie@example.com").commit();
+        Host.open(OldScreens.intent(Login.class));
+        Host.next();
+        assertEquals(Login2.class.getName(), Host.nextIntent().getComponent().getClassName());
+        assertEquals("", login.getString("email", ""));
     }
 
     @Test
