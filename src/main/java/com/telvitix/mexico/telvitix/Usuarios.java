@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -31,6 +32,7 @@ public class Usuarios extends AppCompatActivity {
     ListView usersView;
     TextView clickableUser;
     RequestQueue requestQueue;
+    int conteo = 0;
 
     /**
      * Static, so the base URL is read once, when the class is first used. It must be set before
@@ -130,14 +132,14 @@ public class Usuarios extends AppCompatActivity {
                 usersView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        // The item is the row's HashMap, and toString gives "{key=value, ...}",
-                        // which org.json on Android reads leniently as an object.
-                        String currentUser = usersView.getItemAtPosition(i).toString();
+                        // The item is the row's HashMap, written as JSON text so that each value
+                        // stays one quoted string whatever it holds (':', ',', '=', ...).
+                        String currentUser = new JSONObject((Map) usersView.getItemAtPosition(i)).toString();
 
                         try {
-                            // Spaces are removed and '/' becomes '-' so that each unquoted value
-                            // reads as one token. Stored values therefore lose their spaces, and a
-                            // date like 01/02/1990 becomes 01-02-1990.
+                            // Spaces are removed and '/' becomes '-' (the JSON text writes '/' as
+                            // "\/", which reads back as '-'). Stored values therefore lose their
+                            // spaces, and a date like 01/02/1990 becomes 01-02-1990.
                             currentUser = currentUser.replace('/','-').replace(" ","");
                             HashMap<String, String> myData = new HashMap<>();
                             JSONObject jsonObject = new JSONObject(currentUser);
@@ -197,7 +199,7 @@ public class Usuarios extends AppCompatActivity {
      */
     public void sendRegistry(final String id_user) {
 
-        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
 
         try {
 
@@ -214,8 +216,14 @@ public class Usuarios extends AppCompatActivity {
 
                     Log.e("Error.Response", error.toString());
                     new ProgressBarCustomized();
-                    // retry until the registry is accepted
-                    sendRegistry(id_user);
+                    // retry up to 30 times before giving up, as namesRegister does
+                    if (conteo < 30) {
+                        conteo++;
+                        sendRegistry(id_user);
+                    } else {
+                        conteo = 0;
+                        Toast.makeText(getApplicationContext(), "La conexión no es buena, favor de intentar más tarde", Toast.LENGTH_LONG).show();
+                    }
 
                 }
             })
@@ -239,5 +247,11 @@ public class Usuarios extends AppCompatActivity {
             Log.e("Error sending Registry", e.toString());
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }

@@ -38,4 +38,28 @@ public class UsuariosTest {
         assertEquals("2", Singleton.getInstance().getData().get("id_participante"));
         assertEquals("2", OldScreens.recorded("setAccess").get("id_user"));
     }
+
+    /** A value with a time in it (':') still gives the picked participant's id. */
+    @Test
+    public void aPickWithATimeInItsValuesRegistersThatParticipant() {
+        Singleton.getInstance().setUsers("{id_participante:[7],nomina:[6000],paterno:[CASTRO],materno:[DIAZ],nombres:[ELENA],"
+                + "fecnac:['1985/01/10'],sexo:[F],paren:[TITULAR],fecing:['2024-05-02 09:30:00'],status:[ACTIVO],grupo:[G],vigencia:['2032-01-31']}");
+        Usuarios usuarios = (Usuarios) Host.open(OldScreens.intent(Usuarios.class));
+        OldScreens.tapRow((ListView) usuarios.findViewById(R.id.listUsers), "ELENA CASTRO DIAZ");
+        assertEquals(PromocionesMain.class, Host.next().getClass());
+        assertEquals("7", OldScreens.recorded("setAccess").get("id_user"));
+        assertEquals("1985-01-10", Singleton.getInstance().getData().get("fecnac"));
+    }
+
+    /** Server unreachable: the pick stops retrying and says so. */
+    @Test
+    public void unreachableServerStopsRetrying() {
+        OldScreens.clientNumber("5000");
+        Host.nextIntent();
+        OldScreens.unreachable(() -> {
+            Usuarios usuarios = (Usuarios) Host.open(OldScreens.intent(Usuarios.class));
+            OldScreens.tapRow((ListView) usuarios.findViewById(R.id.listUsers), "DIEGO RAMIREZ FLORES");
+            OldScreens.toast(OldScreens.UNREACHABLE);
+        });
+    }
 }
