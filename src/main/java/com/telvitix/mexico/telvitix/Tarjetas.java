@@ -139,7 +139,7 @@ public class Tarjetas extends AppCompatActivity {
 
     /**
      * Requests the benefits and fills the list. On any parse failure nothing is stored and the
-     * progress bar stays up.
+     * progress bar is hidden.
      */
     public void getBenefits() {
         VolleyResponse callback = new VolleyResponse() {
@@ -185,6 +185,7 @@ public class Tarjetas extends AppCompatActivity {
 
                 } catch (Exception e) {
                     Log.e("Error JSON", e.toString());
+                    progressBar.DestroyBar();
                 }
 
             }
