@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -23,6 +24,8 @@ public class receivingActivity extends AppCompatActivity {
 
     String id;
     Globals globals = new Globals();
+    int conteo = 0;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +54,8 @@ public class receivingActivity extends AppCompatActivity {
     }
     /**
      * Posts id_service and stores the reply in myNavData for later screens, then restarts through
-     * the splash screen. Any error sends the same request again.
+     * the splash screen. An error sends the same request again, up to 10 times; then it goes
+     * through the splash screen without a reply.
      */
     private void searchById(){
         String URL = globals.getURL()+"AppService/serviceById";
@@ -71,7 +75,14 @@ public class receivingActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println("error " + error);
-                searchById();
+                if (conteo < 10){
+                    searchById();
+                    conteo++;
+                } else {
+                    Intent intent = new Intent(receivingActivity.this, splashScreem.class);
+                    startActivity(intent);
+                    finish();
+                }
             }
         }){
             @Override
@@ -83,6 +94,13 @@ public class receivingActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(req);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(req);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -23,6 +24,8 @@ public class receivingPromos extends AppCompatActivity {
 
     String id;
     Globals globals = new Globals();
+    int conteo = 0;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +54,8 @@ public class receivingPromos extends AppCompatActivity {
     }
     /**
      * Posts id_promocion and stores the reply as the promotion notice, then goes through the
-     * splash screen. Any error sends the same request again.
+     * splash screen. An error sends the same request again, up to 10 times; then it goes through
+     * the splash screen without a reply.
      */
     private void searchById(){
         String URL = globals.getURL()+"AppService/PromotionById";
@@ -72,7 +76,14 @@ public class receivingPromos extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println("error " + error);
-                searchById();
+                if (conteo < 10){
+                    searchById();
+                    conteo++;
+                } else {
+                    Intent intent = new Intent(receivingPromos.this, splashScreem.class);
+                    startActivity(intent);
+                    finish();
+                }
             }
         }){
             @Override
@@ -84,6 +95,13 @@ public class receivingPromos extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(req);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(req);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }

@@ -1,5 +1,6 @@
 package com.telvitix.mexico.telvitix.TelvitixNewDesign2020;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.NetworkDispatcher;
 import com.telvitix.mexico.telvitix.Host;
 import com.telvitix.mexico.telvitix.R;
 import com.telvitix.mexico.telvitix.TelvitixNewDesign2020.Classes.NewHome;
@@ -34,13 +36,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * Home (NewHome) from the launcher with a session of the registered member, against the stub
@@ -110,6 +115,26 @@ public class NewHomeTest {
         assertTrue(shown, shown.contains("15% en lentes graduados\nOptica\n"));
         Host.await("the image", () -> ((ImageView) promo.findViewById(R.id.imgNotiPromo)).getDrawable() != null);
         backHome(promo, R.id.btnBacKPromoNoti);
+    }
+
+    @Test
+    public void anUnreachableServerIsRetriedThenTheNotificationGoesToTheSplash() throws Exception {
+        String url = Host.stub();
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("telvitix.url", "http://127.0.0.1:" + free.getLocalPort() + "/");
+        }
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        try {
+            for (Class<? extends Activity> screen : List.of(receivingActivity.class, receivingPromos.class)) {
+                ActivityController<? extends Activity> notification = Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("idToSearch", "4")).setup();
+                assertEquals(splashScreem.class.getName(), Host.nextIntent().getComponent().getClassName());
+                notification.destroy();
+            }
+        } finally {
+            System.setProperty("telvitix.url", url);
+        }
+        Host.await("their request threads ended", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t instanceof NetworkDispatcher && !before.contains(t)));
     }
 
     @Test
