@@ -53,6 +53,7 @@ public class Promociones extends AppCompatActivity {
     ListView listPromotionsView;
     ImageView buttonReturn, closeButton;
     RequestQueue requestQueue;
+    int conteo = 0;
 
     public Promociones() {
         // Created in the constructor so it already exists when the request callbacks run.
@@ -298,11 +299,16 @@ public class Promociones extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e("Error Response", error.toString());
-                            // On any request error the progress bar is shown again and the same
-                            // request is sent again. This repeats on every error until a response
-                            // arrives.
-                            progressBar.CallProgressBar(loading,textViewProgress, "Cargando Contenido...");
-                            callServerImages();
+                            // On a request error the progress bar is shown again and the same
+                            // request is sent again, up to 10 times; then the progress bar is
+                            // hidden.
+                            if (conteo < 10){
+                                progressBar.CallProgressBar(loading,textViewProgress, "Cargando Contenido...");
+                                callServerImages();
+                                conteo++;
+                            } else {
+                                progressBar.Destroy(loading,textViewProgress);
+                            }
                         }
                     }
             ) {};
@@ -310,5 +316,11 @@ public class Promociones extends AppCompatActivity {
         } catch (Exception e){
             Log.e("Request Fail",e.toString());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }

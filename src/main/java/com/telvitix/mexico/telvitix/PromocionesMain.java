@@ -48,6 +48,7 @@ public class PromocionesMain extends AppCompatActivity {
 
     ListView listPromotionsView;
     RequestQueue requestQueue;
+    int conteo = 0;
 
     public PromocionesMain() {
         // Created in the constructor so it already exists when the request callbacks run.
@@ -126,8 +127,8 @@ public class PromocionesMain extends AppCompatActivity {
 
                                 JSONArray length = jsonResults.getJSONArray("id_promocion");
 
-                                // Only the branch for more than one promotion fills categories and
-                                // descriptions. With 0 or 1 entries the else branch runs instead.
+                                // More than one promotion goes through the loop. With 0 or 1
+                                // entries the else branch reads the first entry instead.
                                 if(length.length() > 1){
 
                                     Log.e("Mayor a 1","");
@@ -167,11 +168,15 @@ public class PromocionesMain extends AppCompatActivity {
                                     String propertyTitle    = jsonResults.getJSONArray("titulo").get(0).toString();
                                     String description      = jsonResults.getJSONArray("descripcion").get(0).toString();
                                     String propertyStatus   = jsonResults.getJSONArray("status").get(0).toString();
+                                    String category         = jsonResults.getJSONArray("categoria").get(0).toString();
                                     String propertyImage    = URLIMG+jsonResults.getJSONArray("imagen").get(0);
 
                                     data.put("id_promocion", directory_id);
                                     data.put("titulo", propertyTitle);
                                     data.put("status", propertyStatus);
+
+                                    categories.add(category);
+                                    descriptions.add(description);
 
                                     dataArray.add(0,data);
 
@@ -245,11 +250,16 @@ public class PromocionesMain extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e("Error Response", error.toString());
-                            // On any request error the progress bar is shown again and the same
-                            // request is sent again. This repeats on every error until a response
-                            // arrives.
-                            progressBar.CallProgressBar(loading,textViewProgress, "Cargando Contenido...");
-                            callServerImages();
+                            // On a request error the progress bar is shown again and the same
+                            // request is sent again, up to 10 times; then the progress bar is
+                            // hidden.
+                            if (conteo < 10){
+                                progressBar.CallProgressBar(loading,textViewProgress, "Cargando Contenido...");
+                                callServerImages();
+                                conteo++;
+                            } else {
+                                progressBar.Destroy(loading,textViewProgress);
+                            }
                         }
                     }
             ) {};

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -15,7 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Login2 (job 18), LoginSuccess and PromocionesMain (19, 23), LoginRecoverPassword (21). */
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** Login2 (job 18), LoginSuccess, PromocionesMain and Promociones (19, 23), LoginRecoverPassword (21). */
 @RunWith(RobolectricTestRunner.class)
 public class Login2Test {
 
@@ -34,6 +43,44 @@ public class Login2Test {
                 OldScreens.rows((ListView) promotions.findViewById(R.id.listPromotionsView)));
         assertEquals("juan.hernandez@example.com", OldScreens.application()
                 .getSharedPreferences("Login", Context.MODE_PRIVATE).getString("email", ""));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aSinglePromotionShowsItsCategoryAndDescription() throws Exception {
+        Field field = StubServer.class.getDeclaredField("promotions");
+        field.setAccessible(true);
+        List<Object> promotions = (List<Object>) field.get(Host.server());
+        List<Object> all = new ArrayList<>(promotions);
+        promotions.subList(1, all.size()).clear();
+        try {
+            Activity main = Host.open(OldScreens.intent(PromocionesMain.class));
+            assertEquals("Salud dental\nPresenta tu membresia y paga una consulta dental para dos personas.\n",
+                    OldScreens.rows((ListView) main.findViewById(R.id.listPromotionsView)));
+        } finally {
+            promotions.clear();
+            promotions.addAll(all);
+        }
+    }
+
+    @Test
+    public void anUnreachableServerIsRetriedThenTheLoadingEnds() throws Exception {
+        String dead;
+        try (ServerSocket free = new ServerSocket(0)) {
+            dead = "http://127.0.0.1:" + free.getLocalPort() + "/";
+        }
+        for (Class<? extends Activity> screen : List.of(PromocionesMain.class, Promociones.class)) {
+            Field url = screen.getDeclaredField("URL");
+            url.setAccessible(true);
+            Object old = url.get(null);
+            url.set(null, dead);
+            try {
+                View bar = Host.open(OldScreens.intent(screen)).findViewById(R.id.lodingBenefitsBar);
+                Host.await("the loading bar hidden", () -> bar.getVisibility() == View.GONE);
+            } finally {
+                url.set(null, old);
+            }
+        }
     }
 
     @Test
