@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -30,11 +31,19 @@ public class splashScreem extends AppCompatActivity {
      * its own budget of 10 retries, which makes 11 attempts.
      */
     int conteo = 0;
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screem);
+        requestQueue = Volley.newRequestQueue(this);
         shooter();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     /**
@@ -91,7 +100,7 @@ public class splashScreem extends AppCompatActivity {
                 }
             }
         });
-        Volley.newRequestQueue(this).add(req);
+        requestQueue.add(req);
     }
 
     private void getBeneficios(){
@@ -120,7 +129,7 @@ public class splashScreem extends AppCompatActivity {
 
             }
         });
-        Volley.newRequestQueue(this).add(req);
+        requestQueue.add(req);
     }
 
     private void getPromociones(){
@@ -148,7 +157,7 @@ public class splashScreem extends AppCompatActivity {
                 }
             }
         });
-        Volley.newRequestQueue(this).add(req);
+        requestQueue.add(req);
     }
 
     private void getCategorias(){
@@ -191,7 +200,7 @@ public class splashScreem extends AppCompatActivity {
                 }
             }
         });
-        Volley.newRequestQueue(this).add(req);
+        requestQueue.add(req);
     }
 
     /**
