@@ -1,6 +1,7 @@
 package com.telvitix.mexico.telvitix.TelvitixNewDesign2020;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+
+import stubserver.StubServer;
 
 /**
  * Register (NewRegister) and the twins' pick (namesRegister), from NewLogin's link, against the
@@ -62,6 +67,36 @@ public class RegisterTest {
     }
 
     @Test
+    public void afterAFailedFirstAttemptAndASuccessfulRetryTheButtonStillRegisters() throws Exception {
+        String url = Host.stub();
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        System.setProperty("telvitix.url", "http://127.0.0.1:" + port + "/");
+        Activity register;
+        try {
+            register = openRegister();
+        } finally {
+            System.setProperty("telvitix.url", url);
+        }
+        View button = register.findViewById(R.id.btnNewRegisterEnd);
+        register(register, "GRU_1000_1999-01-01", "maria.ruiz@example.com", "246810");
+        assertFalse(button.isEnabled());
+        Thread.sleep(500);
+        StubServer late = StubServer.start(port);
+        try {
+            Host.await("the retry's alert", () -> Host.texts(register).contains("Usuario no encontrado"));
+            ShadowDialog.getLatestDialog().dismiss();
+            assertTrue(button.isEnabled());
+            button.performClick();
+            Host.await("the next tap's alert", () -> Host.texts(register).contains("Usuario no encontrado"));
+        } finally {
+            late.stop();
+        }
+    }
+
+    @Test
     public void twinsKeyShowsBothNamesAndStoresThePickedOne() {
         register(openRegister(), "GRU_1000_2010-05-20", "valeria.hernandez@example.com", "135790");
 
@@ -73,8 +108,24 @@ public class RegisterTest {
             assertEquals(View.GONE, names.findViewById(row).getVisibility());
         }
 
+        View twin = names.findViewById(R.id.twinBtn);
+        twin.performClick();
+        assertTrue("nothing is sent before a name is picked", twin.isEnabled());
         names.findViewById(R.id.btn2).performClick();
-        names.findViewById(R.id.twinBtn).performClick();
+
+        String url = Host.stub();
+        System.setProperty("telvitix.url", "http://127.0.0.1:1/");
+        int threads = Thread.activeCount();
+        try {
+            twin.performClick();
+            assertFalse(twin.isEnabled());
+            Host.await("the retries' end", twin::isEnabled);
+        } finally {
+            System.setProperty("telvitix.url", url);
+        }
+        assertEquals("La conexión no es buena, favor de intentar màs tarde", ShadowToast.getTextOfLatestToast());
+        assertTrue("one request queue for all retries", Thread.activeCount() - threads < 10);
+        twin.performClick();
         assertSignsIn(Host.next(), "valeria.hernandez@example.com", "135790", "VALERIA");
     }
 

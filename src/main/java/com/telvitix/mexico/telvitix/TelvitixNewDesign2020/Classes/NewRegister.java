@@ -42,6 +42,7 @@ public class NewRegister extends AppCompatActivity {
     TextView AvisoBtn, txtButtonRegister;
     int count;
     Globals globals = new Globals();
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,11 +115,14 @@ public class NewRegister extends AppCompatActivity {
                 !newTxtPassReg.getText().toString().equals("") && !newTxtPassReg.getText().toString().equals(" ") &&
                 !newTxtUserReg.getText().toString().equals("") && !newTxtUserReg.getText().toString().equals(" ")){
             txtButtonRegister.setText("Cargando");
+            btnNewRegisterEnd.setEnabled(false);
             StringRequest postRequest = new StringRequest(Request.Method.POST, url ,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             System.out.println("response "+response);
+                            count = 0;
+                            btnNewRegisterEnd.setEnabled(true);
                             try {
                                 final JSONObject object = new JSONObject(response);
                                 txtButtonRegister.setText("Registrarse");
@@ -193,6 +197,7 @@ public class NewRegister extends AppCompatActivity {
                             else {
                                 count = 0;
                                 txtButtonRegister.setText("Registrarse");
+                                btnNewRegisterEnd.setEnabled(true);
                                 Toast.makeText(NewRegister.this, "La conexión no es buena, favor de intentar más tarde", Toast.LENGTH_LONG).show();
                             }
                             System.out.println("error");
@@ -214,7 +219,7 @@ public class NewRegister extends AppCompatActivity {
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(NewRegister.this);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(NewRegister.this);
             requestQueue.add(postRequest);
         }
         else{
@@ -230,6 +235,12 @@ public class NewRegister extends AppCompatActivity {
         Intent intent = new Intent(NewRegister.this, NewLogin.class);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
 }

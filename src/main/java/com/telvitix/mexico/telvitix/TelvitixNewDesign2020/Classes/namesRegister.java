@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -43,6 +44,7 @@ public class namesRegister extends AppCompatActivity {
      */
     int id_participantes, validate;
     String rightID;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,8 +120,10 @@ public class namesRegister extends AppCompatActivity {
         twinBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A tap is ignored while a retry sequence is running (validate above zero).
-                if (validate == 0) {
+                // A tap is ignored until a participant is picked, and while a request or its retries
+                // run (the button is disabled until the last retry gives up).
+                if (validate == 0 && rightID != null) {
+                    twinBtn.setEnabled(false);
                     registerTwins();
                 }
             }
@@ -281,8 +285,9 @@ public class namesRegister extends AppCompatActivity {
                     registerTwins();
                 }
                 else {
-                    // The counter is reset after giving up so the button accepts a new submit.
+                    // The counter is reset and the button enabled after giving up, so a new submit is taken.
                     validate = 0;
+                    twinBtn.setEnabled(true);
                     Toast.makeText(namesRegister.this, "La conexi\u00f3n no es buena, favor de intentar m\u00e0s tarde", Toast.LENGTH_LONG).show();
                 }
             }
@@ -303,8 +308,9 @@ public class namesRegister extends AppCompatActivity {
                 return parameters;
             }
         };
-        // A new request queue is created on every call, including each retry.
-        Volley.newRequestQueue(this).add(request);
+        // One request queue serves every call, including each retry, and stops with the screen.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(request);
     }
 
     /**
@@ -312,4 +318,10 @@ public class namesRegister extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() { }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
+    }
 }
