@@ -56,7 +56,9 @@ public class AccountScreensTest {
         assertEquals(0, ShadowToast.shownToastCount());
 
         send(recover, "nadie@example.com");
+        assertFalse(recover.findViewById(R.id.newRestablacerBtn).isEnabled());
         Host.await("the unknown email's message", () -> "El correo no se encuentra registrado.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(recover.findViewById(R.id.newRestablacerBtn).isEnabled());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(recover.isFinishing());
 

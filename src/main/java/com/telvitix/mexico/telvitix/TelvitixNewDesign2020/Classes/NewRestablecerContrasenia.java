@@ -30,6 +30,7 @@ public class NewRestablecerContrasenia extends AppCompatActivity {
     ConstraintLayout newRestBackBtn, newRestablacerBtn;
     EditText newGetMail;
     int validate;
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -50,6 +51,7 @@ public class NewRestablecerContrasenia extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if(!newGetMail.getText().toString().equals("") && !newGetMail.getText().toString().equals(" ")){
+                    newRestablacerBtn.setEnabled(false);
                     sendMail();
                 }
             }
@@ -66,6 +68,7 @@ public class NewRestablecerContrasenia extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         System.out.println("response "+response);
+                        newRestablacerBtn.setEnabled(true);
                         try {
                             final JSONObject object = new JSONObject(response);
                             if(object.getString("message").equals("Se te ha enviado un correo para recuperar tu contraseña.")){
@@ -96,6 +99,8 @@ public class NewRestablecerContrasenia extends AppCompatActivity {
 
                         }else{
                             validate = 0;
+                            newRestablacerBtn.setEnabled(true);
+                            Toast.makeText(NewRestablecerContrasenia.this, "La conexión no es buena, favor de intentar más tarde", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -113,7 +118,7 @@ public class NewRestablecerContrasenia extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(NewRestablecerContrasenia.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(NewRestablecerContrasenia.this);
         requestQueue.add(postRequest);
 
 
@@ -124,5 +129,11 @@ public class NewRestablecerContrasenia extends AppCompatActivity {
         Intent intent = new Intent(NewRestablecerContrasenia.this, NewLogin.class);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
