@@ -9,12 +9,15 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.telvitix.mexico.telvitix.Host;
 import com.telvitix.mexico.telvitix.R;
+import com.telvitix.mexico.telvitix.TelvitixNewDesign2020.Classes.busquedaRedMedicaAdapter;
+import com.telvitix.mexico.telvitix.TelvitixNewDesign2020.Classes.busquedaVo;
 import com.telvitix.mexico.telvitix.TelvitixNewDesign2020.Fragment.RedMedica;
 import com.telvitix.mexico.telvitix.TelvitixNewDesign2020.Fragment.RedMedicaMap;
 import com.telvitix.mexico.telvitix.splashScreem;
@@ -27,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 
 /** The medical network search (RedMedica and its fragments in NewHome) against the stub server. */
@@ -80,6 +86,16 @@ public class RedMedicaTest {
         tap(home, "Medico General");
         tap(home, "Aceptar");
         message(home, "Favor de seleccionar una especialidad");
+    }
+
+    @Test
+    public void aRowReboundFromACategoryToAnotherItemShowsItsPlaceIcon() {
+        busquedaRedMedicaAdapter adapter = new busquedaRedMedicaAdapter(new ArrayList<>(List.of(
+                new busquedaVo("categoria", "Optica", " "), new busquedaVo("0", "Coyoacán", " "))), RuntimeEnvironment.getApplication());
+        busquedaRedMedicaAdapter.ViewHolderAdapter row = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.busquedaPlace).getVisibility());
     }
 
     /** Opens a picker and waits for the text of one of its rows. */

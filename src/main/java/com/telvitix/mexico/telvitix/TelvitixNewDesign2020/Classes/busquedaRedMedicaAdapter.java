@@ -58,10 +58,13 @@ public class busquedaRedMedicaAdapter extends RecyclerView.Adapter<busquedaRedMe
     public void onBindViewHolder(@NonNull final ViewHolderAdapter holder, final int position) {
         holder.busquedaTitle.setText(busquedaList.get(position).getTitle());
         holder.busquedaDesc.setText(busquedaList.get(position).getDesc());
-        // Items whose id is "categoria" hide the place icon. Every item needs a non-null id,
-        // because equals is called on it.
+        // Items whose id is "categoria" hide the place icon; the others show it again, since a
+        // recycled row may come from a category item. Every item needs a non-null id, because
+        // equals is called on it.
         if (busquedaList.get(position).getId().equals("categoria")) {
             holder.busquedaPlace.setVisibility(View.GONE);
+        } else {
+            holder.busquedaPlace.setVisibility(View.VISIBLE);
         }
     }
 
