@@ -24,6 +24,7 @@ import com.telvitix.mexico.telvitix.TelvitixNewDesign2020.Classes.NewHome;
 import com.telvitix.mexico.telvitix.TelvitixNewDesign2020.Classes.PromosNotification;
 import com.telvitix.mexico.telvitix.TelvitixNewDesign2020.Fragment.MapsNotification;
 import com.telvitix.mexico.telvitix.TelvitixNewDesign2020.Fragment.RedMedicaBusquedaEspecialidades;
+import com.telvitix.mexico.telvitix.TelvitixNewDesign2020.Utilities.myNavData;
 import com.telvitix.mexico.telvitix.receivingActivity;
 import com.telvitix.mexico.telvitix.receivingPromos;
 import com.telvitix.mexico.telvitix.splashScreem;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -97,6 +99,26 @@ public class NewHomeTest {
         String shown = Host.texts(map);
         assertTrue(shown, shown.contains("Centro Medico Coyoacan\nCardiologo\nAv. Miguel Angel de Quevedo 300"));
         backHome(map, R.id.btnExitNoti);
+    }
+
+    @Test
+    public void coordinatesWithoutACommaShowTheServiceWithoutAMarker() {
+        myNavData.getInstance().setDataNoti(service("19.34"));
+        Activity map = Robolectric.buildActivity(MapsNotification.class).setup().get();
+        Host.await("the service and the map", () -> Host.texts(map).contains("P\nE\nD\n") && Host.texts(map).contains("zoom 13.0"));
+    }
+
+    @Test
+    public void theRecreatedNotificationScreenShowsTheServiceAndItsMarkerAgain() {
+        myNavData.getInstance().setDataNoti(service("19.34,-99.17"));
+        ActivityController<MapsNotification> map = Robolectric.buildActivity(MapsNotification.class).setup();
+        Host.await("the marker", () -> Host.texts(map.get()).contains("P (19.34"));
+        map.recreate();
+        Host.await("the service and its marker", () -> Host.texts(map.get()).contains("P\nE\nD\nCamera (19.34") && Host.texts(map.get()).contains("P (19.34"));
+    }
+
+    private static String service(String coordinates) {
+        return "{\"status\":\"OK\",\"dataFromWs\":{\"proveedor\":\"P\",\"especialidad\":\"E\",\"direccion\":\"D\",\"coordenadas\":\"" + coordinates + "\"}}";
     }
 
     @Test

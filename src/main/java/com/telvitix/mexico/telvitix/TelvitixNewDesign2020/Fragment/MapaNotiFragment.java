@@ -51,7 +51,7 @@ public class MapaNotiFragment extends Fragment {
 
 
 
-                // If parsing fails, these stay 0,0 and the camera below still moves there.
+                // If parsing fails, what was not read stays 0 and the camera below still moves there.
                 float latInicial = 0;
                 float lngInicial = 0;
                 String proveedor = "";
@@ -68,8 +68,7 @@ public class MapaNotiFragment extends Fragment {
                     proveedor = dato.getString("proveedor");
 
                     // "coordenadas" is read as "lat,lng", so "19.43,-99.13" gives lat 19.43 and
-                    // lng -99.13. A value with no comma or with non-numeric parts throws something
-                    // other than JSONException.
+                    // lng -99.13. A value with no comma or with non-numeric parts adds no marker.
                     String [] latlng = direccion.split(",");
 
                     latInicial = Float.parseFloat(latlng[0]);
@@ -85,7 +84,7 @@ public class MapaNotiFragment extends Fragment {
                             .position(direccionNoti)
                             .title(proveedor));
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException | ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
 
@@ -94,7 +93,7 @@ public class MapaNotiFragment extends Fragment {
                 googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.builder().target(new LatLng(latInicial, lngInicial)).zoom(13f).bearing(0.0f).tilt(45f).build()), 5000, null);
 
                 // Clears the notification data once it is shown, so a later parse of it throws
-                // JSONException.
+                // JSONException. MapsNotification keeps a copy for when it is recreated.
                 myNavData.getInstance().setDataNoti("");
 
             }

@@ -32,6 +32,7 @@ public class MapsNotification extends AppCompatActivity {
     MapaNotiFragment fragment;
     Button btnExitNoti;
     TextView titleNoti, subNoti, descNoti;
+    String dataNoti;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +52,12 @@ public class MapsNotification extends AppCompatActivity {
         btnExitNoti = (Button) findViewById(R.id.btnExitNoti);
 
         // This reads the same notification data as MapaNotiFragment. It runs before that fragment
-        // is added below, so it happens before the fragment clears the data.
+        // is added below, so it happens before the fragment clears the data. A screen recreated
+        // (e.g. on rotation) puts back the copy it saved.
+        if (savedInstanceState != null) {
+            myNavData.getInstance().setDataNoti(savedInstanceState.getString("dataNoti", ""));
+        }
+        dataNoti = myNavData.getInstance().getDataNoti();
         try {
 
             System.out.println("lo de la noti " + myNavData.getInstance().getDataNoti());
@@ -89,6 +95,12 @@ public class MapsNotification extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("dataNoti", dataNoti);
     }
 
     /**
