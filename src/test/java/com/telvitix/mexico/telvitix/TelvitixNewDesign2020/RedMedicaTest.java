@@ -17,6 +17,7 @@ import com.telvitix.mexico.telvitix.Host;
 import com.telvitix.mexico.telvitix.R;
 import com.telvitix.mexico.telvitix.TelvitixNewDesign2020.Fragment.RedMedica;
 import com.telvitix.mexico.telvitix.TelvitixNewDesign2020.Fragment.RedMedicaMap;
+import com.telvitix.mexico.telvitix.TelvitixNewDesign2020.Utilities.myNavData;
 import com.telvitix.mexico.telvitix.splashScreem;
 
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 
 /** The medical network search (RedMedica and its fragments in NewHome) against the stub server. */
@@ -80,6 +82,59 @@ public class RedMedicaTest {
         tap(home, "Medico General");
         tap(home, "Aceptar");
         message(home, "Favor de seleccionar una especialidad");
+    }
+
+    @Test
+    public void aProviderWithoutCoordinatesKeepsItsRow() {
+        AppCompatActivity home = home();
+        myNavData.getInstance().setResul("{\"status\":\"OK\",\"proveedor\":[\"A\"],\"direccion\":[\"D\"],\"especialidad\":[\"E\"],\"coordenadas\":[\"\"]}");
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentViewer, new RedMedicaMap()).commit();
+        Host.await("the map and the row", () -> Host.texts(home).contains("zoom 13.0") && Host.texts(home).contains("A\nE\nD"));
+    }
+
+    @Test
+    public void leavingBeforeTheReplyKeepsTheAppRunning() {
+        AppCompatActivity home = home();
+        home.findViewById(R.id.buscarBtn).performClick();
+        home.findViewById(R.id.btnHomeBeneficios).performClick();
+        Host.await("the benefits", () -> Host.texts(home).contains("Ambulancia"));
+        home.findViewById(R.id.btnHomeRedMedica).performClick();
+        pick(home, R.id.estadoBtn, "Jalisco");
+        tap(home, "Jalisco");
+        home.onBackPressed();
+        Host.await("the search again", () -> Host.texts(home).contains("Municipio"));
+        Host.idle(500);
+    }
+
+    @Test
+    public void retriesOfAnUnreachableServerUseOneQueueStoppedOnLeaving() {
+        AppCompatActivity home = home();
+        String url = System.getProperty("telvitix.url");
+        System.setProperty("telvitix.url", "http://127.0.0.1:1/");
+        try {
+            int before = dispatchers();
+            home.findViewById(R.id.btnHomeBeneficios).performClick();
+            home.findViewById(R.id.btnHomeRedMedica).performClick();
+            pick(home, R.id.buscarBtn, "Usar mi ubicación");
+            Host.await("giving up", () -> "La conexión ha internet está muy lenta, favor de reintentar más tarde".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(dispatchers() - before <= 4);
+            home.findViewById(R.id.btnHomeBeneficios).performClick();
+            Host.await("the queue stopped", () -> dispatchers() <= before);
+        } finally {
+            System.setProperty("telvitix.url", url);
+        }
+    }
+
+    private static int dispatchers() {
+        return (int) Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
+    }
+
+    private static AppCompatActivity home() {
+        Robolectric.buildActivity(splashScreem.class).setup();
+        AppCompatActivity home = (AppCompatActivity) Host.next();
+        home.findViewById(R.id.btnHomeRedMedica).performClick();
+        Host.await("the search", () -> Host.texts(home).contains("Usar mi ubicación"));
+        return home;
     }
 
     /** Opens a picker and waits for the text of one of its rows. */

@@ -51,6 +51,7 @@ public class RedMedica extends Fragment {
     Globals globals=new Globals();
 
     int conteo=0;
+    RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -268,14 +269,16 @@ public class RedMedica extends Fragment {
         StringRequest stringRequest1 = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) return;
+                conteo=0;
                 System.out.println("my response" + response);
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
 
                     // Only status "OK" leads to the map. The whole response text is stored for
-                    // that screen to parse. A reply that is not JSON is only logged, and the
-                    // screen stays as it is.
+                    // that screen to parse. A reply that is not JSON or has no status shows the
+                    // connection message, and the screen stays as it is.
                     if (jsonObject.getString("status").equals("OK")) {
 
                                 myNavData.getInstance().setResul(response);
@@ -294,6 +297,7 @@ public class RedMedica extends Fragment {
                 }
                 catch (JSONException e){
                     e.printStackTrace();
+                    Toast.makeText(getActivity().getApplicationContext(),"La conexión ha internet está muy lenta, favor de reintentar más tarde",Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -301,10 +305,11 @@ public class RedMedica extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
 
                 // Each failure builds and sends a fresh request, up to 30 retries. conteo is a
                 // field shared with getSpecialities, so failures from either search add to the
-                // same count. It goes back to 0 when the limit is hit.
+                // same count. It goes back to 0 on any reply and when the limit is hit.
                 if(conteo<30){
                     getTodo();
                     conteo++;
@@ -336,8 +341,9 @@ public class RedMedica extends Fragment {
             }
         };
 
-        // A new request queue is created for every request, including each retry.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        // One request queue serves every request of this screen, including each retry; it is
+        // stopped in onDestroy.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         requestQueue.add(stringRequest1);
 
 
@@ -357,6 +363,8 @@ public class RedMedica extends Fragment {
 
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) return;
+                conteo=0;
                 System.out.println("my response"+response);
 
                 try {
@@ -421,12 +429,13 @@ public class RedMedica extends Fragment {
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
-
+                    Toast.makeText(getActivity().getApplicationContext(),"La conexión ha internet está muy lenta, favor de reintentar más tarde",Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
 
                 // The retry limit here is 10, not 30 as in getTodo, and it uses the same conteo
                 // field.
@@ -461,7 +470,7 @@ public class RedMedica extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         requestQueue.add(stringRequest1);
 
 
@@ -493,6 +502,12 @@ public class RedMedica extends Fragment {
         System.out.println("cadena saliente: "+cadenaSalida);
 
         return cadenaSalida;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     /**

@@ -50,6 +50,7 @@ public class RedMedicaBusqueda extends Fragment {
    busquedaRedMedicaAdapter adapter;
    int conteo =0;
    int inProgress = 0;
+   RequestQueue requestQueue;
 
     public RedMedicaBusqueda() { }
 
@@ -182,6 +183,7 @@ public class RedMedicaBusqueda extends Fragment {
                busquedaVo mybusquedaVo = new busquedaVo(String.valueOf("--"), myArray.getString(i),"--");
                busquedaList.add(mybusquedaVo);
            }
+            respaldoBusqueda = busquedaList;
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -198,8 +200,8 @@ public class RedMedicaBusqueda extends Fragment {
             myNavData.getInstance().setEspeSelected(" ");
 
             // inProgress blocks a second request while one is pending. It returns to 0 only after
-            // retries run out. On success the fragment is replaced, so the new instance starts at
-            // 0.
+            // retries run out or the reply cannot be read. On success the fragment is replaced, so
+            // the new instance starts at 0.
             if (inProgress==0){
                 inProgress=1;
                 getMunicipios();
@@ -234,13 +236,14 @@ public class RedMedicaBusqueda extends Fragment {
 
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) return;
                         System.out.println("my response" + response);
 
                         try {
                             // validates that the response is JSON before storing it
                             JSONObject urJsonObj = new JSONObject(response);
                             // Stored only if the body parsed as JSON. On a parse error nothing is
-                            // stored and there is no navigation.
+                            // stored, there is no navigation and the user may pick again.
                             myNavData.getInstance().setMunicipios(response);
                             FragmentTransaction ft = getFragmentManager().beginTransaction();
                             ft.replace(R.id.fragmentViewer, new RedMedica());
@@ -248,6 +251,8 @@ public class RedMedicaBusqueda extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getActivity().getApplicationContext(), "La conexión ha internet está muy lenta, favor de reintentar más tarde", Toast.LENGTH_SHORT).show();
+                            inProgress=0;
                         }
 
                     }
@@ -255,6 +260,7 @@ public class RedMedicaBusqueda extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!isAdded()) return;
                         // Failed requests are re-sent while conteo is below 10, so there are at
                         // most 11 attempts. conteo is shared with getSpecialities() and reset to 0
                         // after giving up.
@@ -284,8 +290,8 @@ public class RedMedicaBusqueda extends Fragment {
                 return params;
             }
         };
-        // Every call builds a new RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        // One RequestQueue serves every call of this screen; it is stopped in onDestroy.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         requestQueue.add(myRequest);
     }
 
@@ -298,6 +304,7 @@ public class RedMedicaBusqueda extends Fragment {
 
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) return;
                         System.out.println("my response" + response);
 
                         try {
@@ -322,6 +329,8 @@ public class RedMedicaBusqueda extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getActivity().getApplicationContext(), "La conexión ha internet está muy lenta, favor de reintentar más tarde", Toast.LENGTH_SHORT).show();
+                            inProgress=0;
                         }
 
                     }
@@ -329,6 +338,7 @@ public class RedMedicaBusqueda extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!isAdded()) return;
                         if (conteo<10){
                             getSpecialities();
                             conteo++;
@@ -354,7 +364,13 @@ public class RedMedicaBusqueda extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         requestQueue.add(myRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }

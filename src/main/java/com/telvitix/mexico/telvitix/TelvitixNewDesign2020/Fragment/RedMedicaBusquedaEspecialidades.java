@@ -278,6 +278,7 @@ public class RedMedicaBusquedaEspecialidades extends Fragment {
      */
     private void putTheSelectedThingsIntoMyDataNav() {
         myNavData.getInstance().setEspeSelected("");
+        conteo = 0;
 
         for (int i = 0; i<busquedaList.size(); i++){
             if (busquedaList.get(i).getId().equals("1")){

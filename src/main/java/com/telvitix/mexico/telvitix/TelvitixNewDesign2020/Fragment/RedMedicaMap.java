@@ -63,16 +63,16 @@ public class RedMedicaMap extends Fragment {
                 googleMap.clear();
                 // Each time the map becomes ready, this sets the shared reseter flag to "1".
                 myNavData.getInstance().setReseter("1");
-                // These stay at 0,0 when the result has no coordinates or cannot be parsed, so the
-                // camera still gets a target.
+                // What is not read stays 0, e.g. 0,0 when the result has no coordinates or cannot
+                // be parsed, so the camera still gets a target.
                 float lat2 = 0, lon2 = 0;
 
                 try{
 
                     // The result must be a JSON object with parallel arrays "proveedor",
                     // "direccion" and "coordenadas", where index i in each is the same provider. A
-                    // JSONException ends the loop early, and markers already added stay on the
-                    // map.
+                    // JSONException or a coordinate entry that is not "lat,lon" ends the loop early,
+                    // and markers already added stay on the map.
                     JSONObject jsonObject = new JSONObject(myNavData.getInstance().getResul());
                     System.out.println(myNavData.getInstance().getResul());
                     JSONArray name = jsonObject.getJSONArray("proveedor");
@@ -94,7 +94,7 @@ public class RedMedicaMap extends Fragment {
                                 .title(name.getString(i) ));
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException | ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
 
