@@ -13,10 +13,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.widget.ListView;
 
-import com.android.volley.NetworkDispatcher;
-
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +32,7 @@ public class DirectorioTest {
     }
 
     @Test
-    public void locationListsItsServicesAndATapOpensTheDetail() throws Exception {
+    public void locationListsItsServicesAndATapOpensTheDetail() {
         // The participant whose visits Directorio records, signed in as the app does.
         OldScreens.signIn("diego.ramirez@example.com", "112233");
 
@@ -75,23 +71,13 @@ public class DirectorioTest {
         assertEquals(OldScreens.rows(list), OldScreens.rows((ListView) fromMenu().findViewById(R.id.listDirectory)));
 
         // Offline, a tap's visit is tried a few times on one queue, then the screen says so.
-        Field base = Singleton.class.getDeclaredField("baseUrl");
-        base.setAccessible(true);
-        Object url = base.get(null);
-        base.set(null, "http://127.0.0.1:1/");
-        try {
-            long threads = dispatchers();
+        OldScreens.unreachable(() -> {
+            long threads = Host.dispatchers();
             OldScreens.tapRow(Host.open(OldScreens.intent(Directorio.class)).findViewById(R.id.listDirectory), "Laboratorios Narvarte");
             Host.await("the message", () -> "Tu conexi\u00f3n a Internet est\u00e1 teniendo mucho problemas, intenta m\u00e1s tarde por favor"
                     .equals(ShadowToast.getTextOfLatestToast()));
-            assertTrue(dispatchers() - threads <= 4);
-        } finally {
-            base.set(null, url);
-        }
-    }
-
-    private static long dispatchers() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+            assertTrue(Host.dispatchers() - threads <= 4);
+        });
     }
 
     @Test

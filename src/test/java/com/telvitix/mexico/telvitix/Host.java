@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.squareup.picasso.PicassoProvider;
@@ -140,6 +142,11 @@ public final class Host {
             shown += texts(dialog.getWindow().getDecorView());
         }
         return shown;
+    }
+
+    /** How many Volley network threads are running: four for each request queue not stopped. */
+    public static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     private static void collect(View view, StringBuilder out) {

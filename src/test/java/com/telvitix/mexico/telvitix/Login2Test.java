@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,23 +65,13 @@ public class Login2Test {
     }
 
     @Test
-    public void anUnreachableServerIsRetriedThenTheLoadingEnds() throws Exception {
-        String dead;
-        try (ServerSocket free = new ServerSocket(0)) {
-            dead = "http://127.0.0.1:" + free.getLocalPort() + "/";
-        }
-        for (Class<? extends Activity> screen : List.of(PromocionesMain.class, Promociones.class)) {
-            Field url = screen.getDeclaredField("URL");
-            url.setAccessible(true);
-            Object old = url.get(null);
-            url.set(null, dead);
-            try {
+    public void anUnreachableServerIsRetriedThenTheLoadingEnds() {
+        OldScreens.unreachable(() -> {
+            for (Class<? extends Activity> screen : List.of(PromocionesMain.class, Promociones.class)) {
                 View bar = Host.open(OldScreens.intent(screen)).findViewById(R.id.lodingBenefitsBar);
                 Host.await("the loading bar hidden", () -> bar.getVisibility() == View.GONE);
-            } finally {
-                url.set(null, old);
             }
-        }
+        });
     }
 
     @Test

@@ -128,21 +128,17 @@ public class RedMedicaTest {
         String url = System.getProperty("telvitix.url");
         System.setProperty("telvitix.url", "http://127.0.0.1:1/");
         try {
-            int before = dispatchers();
+            long before = Host.dispatchers();
             home.findViewById(R.id.btnHomeBeneficios).performClick();
             home.findViewById(R.id.btnHomeRedMedica).performClick();
             pick(home, R.id.buscarBtn, "Usar mi ubicación");
             Host.await("giving up", () -> "La conexión ha internet está muy lenta, favor de reintentar más tarde".equals(ShadowToast.getTextOfLatestToast()));
-            assertTrue(dispatchers() - before <= 4);
+            assertTrue(Host.dispatchers() - before <= 4);
             home.findViewById(R.id.btnHomeBeneficios).performClick();
-            Host.await("the queue stopped", () -> dispatchers() <= before);
+            Host.await("the queue stopped", () -> Host.dispatchers() <= before);
         } finally {
             System.setProperty("telvitix.url", url);
         }
-    }
-
-    private static int dispatchers() {
-        return (int) Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
     }
 
     private static AppCompatActivity home() {
