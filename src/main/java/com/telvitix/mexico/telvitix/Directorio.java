@@ -93,16 +93,16 @@ public class Directorio extends AppCompatActivity implements GoogleApiClient.Con
         setContentView(R.layout.activity_directorio);
 
 
-        btnmembresia = (ImageButton)findViewById(R.id.MembresiaPie);
-        CallCenterPie = (ImageButton)findViewById(R.id.CallCenterPie);
-        DirectorioPie = (ImageButton)findViewById(R.id.DirectorioPie);
-        PromocionesPie = (ImageButton)findViewById(R.id.PromocionesPie);
-        searchButton = (ImageButton)findViewById(R.id.searchButton);
+        btnmembresia = findViewById(R.id.MembresiaPie);
+        CallCenterPie = findViewById(R.id.CallCenterPie);
+        DirectorioPie = findViewById(R.id.DirectorioPie);
+        PromocionesPie = findViewById(R.id.PromocionesPie);
+        searchButton = findViewById(R.id.searchButton);
 
         loading = findViewById(R.id.progressBarDirectory);
         textViewProgress = findViewById(R.id.textViewProgressGeolocation);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        usersView  = (ListView) findViewById(R.id.listDirectory);
+        usersView  = findViewById(R.id.listDirectory);
 
           //----- colores
         btnmembresia.setColorFilter(Color.argb(255, 220, 220, 220));
@@ -467,9 +467,9 @@ public class Directorio extends AppCompatActivity implements GoogleApiClient.Con
 
                             Log.e("ARRAY", id_service+" - "+estado+" - "+municipio+" - "+proveedor+" - "+especialidad+" - "+direccion+" - "+telefono+" - "+web+" - "+observaciones+" - "+descuentos+" FIN");
 
-                            // The participant id must already be stored in the Singleton data map
-                            // as a String, or the cast fails and the catch below logs it.
-                            String id_user = (String)Singleton.getInstance().getData().get("id_participante");
+                            // LoginSuccess stores the signed-in participant's id in the Singleton
+                            // data map.
+                            String id_user = Singleton.getInstance().getData().get("id_participante");
 
                             sendVisit(id_service,id_user,Service);
 

@@ -64,8 +64,8 @@ public class Filter extends AppCompatActivity implements AdapterView.OnItemSelec
         super.onCreate(savedInstanceState);
         setContentView(R.layout.directory_filter);
 
-        Spinner spinner=(Spinner) findViewById(R.id.spinnerStates);
-        Spinner spinner2=(Spinner) findViewById(R.id.spinnerSpecialities);
+        Spinner spinner=findViewById(R.id.spinnerStates);
+        Spinner spinner2=findViewById(R.id.spinnerSpecialities);
         List<String> spinnerStatesList = new ArrayList<String>();
         List<String> spinnerSpecialitystList = new ArrayList<String>();
         // Runs when the entities response arrives. It appends state names to the same list the
@@ -103,7 +103,7 @@ public class Filter extends AppCompatActivity implements AdapterView.OnItemSelec
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, spinnerStatesList);
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        spinner=(Spinner) findViewById(R.id.spinnerStates);
+        spinner=findViewById(R.id.spinnerStates);
         spinner.setAdapter(spinnerArrayAdapter);
         spinner.setOnItemSelectedListener(this);
 
@@ -161,12 +161,12 @@ public class Filter extends AppCompatActivity implements AdapterView.OnItemSelec
         spinner2.setAdapter(spinnerArrayAdapter2);
         spinner2.setOnItemSelectedListener(this);
 
-        btnmembresia = (ImageButton)findViewById(R.id.MembresiaPie);
-        CallCenterPie = (ImageButton)findViewById(R.id.CallCenterPie);
-        DirectorioPie = (ImageButton)findViewById(R.id.DirectorioPie);
-        PromocionesPie = (ImageButton)findViewById(R.id.PromocionesPie);
-        buttonReturn = (ImageView)findViewById(R.id.buttonReturn);
-        logoFilter = (ImageView)findViewById(R.id.logofilter);
+        btnmembresia = findViewById(R.id.MembresiaPie);
+        CallCenterPie = findViewById(R.id.CallCenterPie);
+        DirectorioPie = findViewById(R.id.DirectorioPie);
+        PromocionesPie = findViewById(R.id.PromocionesPie);
+        buttonReturn = findViewById(R.id.buttonReturn);
+        logoFilter = findViewById(R.id.logofilter);
         closeButton = findViewById(R.id.directory_filter_close_button);
 
         // Footer icons: Directorio gets the accent tint to mark the current section, and the rest
@@ -335,7 +335,7 @@ public class Filter extends AppCompatActivity implements AdapterView.OnItemSelec
         // One listener serves all three spinners. The parent's view id says which one fired.
         switch (parent.getId()) {
             case R.id.spinnerStates:
-                String itemClicked = (String) parent.getSelectedItem().toString();
+                String itemClicked = parent.getSelectedItem().toString();
                 String keyClicked = "";
                 // The state code is the position of the selected name in nom_entidad plus one. For
                 // example, the third name gives "3". If there is no match, or the arrays are still
@@ -386,15 +386,15 @@ public class Filter extends AppCompatActivity implements AdapterView.OnItemSelec
 
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_item, spinnerArray);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                Spinner sItems = (Spinner) findViewById(R.id.spinnerLocations);
+                Spinner sItems = findViewById(R.id.spinnerLocations);
                 sItems.setAdapter(adapter);
                 sItems.setOnItemSelectedListener(this);
             break;
             case R.id.spinnerLocations:
-                municipalityChosen = (String) parent.getSelectedItem().toString();
+                municipalityChosen = parent.getSelectedItem().toString();
             break;
             case R.id.spinnerSpecialities:
-                specialityChosen = (String) parent.getSelectedItem().toString();
+                specialityChosen = parent.getSelectedItem().toString();
             break;
         }
     }

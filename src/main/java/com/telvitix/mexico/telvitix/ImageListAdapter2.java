@@ -47,15 +47,15 @@ public class ImageListAdapter2 extends ArrayAdapter {
         // A missing view or a short array is only logged. The text keeps the recycled row's
         // content while the image below still loads.
         try {
-            TextView category = (TextView) convertView.findViewById(R.id.categoryText);
-            TextView description = (TextView) convertView.findViewById(R.id.descriptionText);
+            TextView category = convertView.findViewById(R.id.categoryText);
+            TextView description = convertView.findViewById(R.id.descriptionText);
             category.setText(categories[position]);
             description.setText(descriptions[position]);
         } catch (Exception e) {
             Log.e("Error ImageListAdapter", e.toString());
         }
 
-        ImageView promo = (ImageView) convertView.findViewById(R.id.promopromo);
+        ImageView promo = convertView.findViewById(R.id.promopromo);
         Glide.with(context).load(imageUrls[position]).into(promo);
 
         return convertView;

@@ -35,7 +35,7 @@ public class LoginSuccess extends AppCompatActivity {
             public void notifySuccess(String response) throws JSONException {
                 if( ! response.equals("null") && ! response.equals("Error") ) {
                     Singleton user = Singleton.getInstance();
-                    user.setUser(response.toString());
+                    user.setUser(response);
                     // Directorio records visits under the signed-in participant's id.
                     user.getData().put("id_participante", new JSONObject(response).getString("id_participante"));
                     Intent intent = new Intent(LoginSuccess.this,PromocionesMain.class);

@@ -29,10 +29,10 @@ public class Membresia extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_constraint);
-        btnmembresia = (ImageButton)findViewById(R.id.MembresiaPie);
-        CallCenterPie = (ImageButton)findViewById(R.id.CallCenterPie);
-        DirectorioPie = (ImageButton)findViewById(R.id.DirectorioPie);
-        PromocionesPie = (ImageButton)findViewById(R.id.PromocionesPie);
+        btnmembresia = findViewById(R.id.MembresiaPie);
+        CallCenterPie = findViewById(R.id.CallCenterPie);
+        DirectorioPie = findViewById(R.id.DirectorioPie);
+        PromocionesPie = findViewById(R.id.PromocionesPie);
         iconTarjetas = findViewById(R.id.iconTarjetas);
         memberName = findViewById(R.id.memberName);
         memberVigency = findViewById(R.id.memberVigency);

@@ -65,19 +65,19 @@ public class Promociones extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_promociones);
 
-        btnmembresia = (ImageButton)findViewById(R.id.MembresiaPie);
-        CallCenterPie = (ImageButton)findViewById(R.id.CallCenterPie);
-        DirectorioPie = (ImageButton)findViewById(R.id.DirectorioPie);
-        PromocionesPie = (ImageButton)findViewById(R.id.PromocionesPie);
+        btnmembresia = findViewById(R.id.MembresiaPie);
+        CallCenterPie = findViewById(R.id.CallCenterPie);
+        DirectorioPie = findViewById(R.id.DirectorioPie);
+        PromocionesPie = findViewById(R.id.PromocionesPie);
 
-        buttonReturn = (ImageView) findViewById(R.id.buttonReturn);
+        buttonReturn = findViewById(R.id.buttonReturn);
 
-        closeButton = (ImageView) findViewById(R.id.promotions_close_button);
-        loading = (ProgressBar)findViewById(R.id.lodingBenefitsBar);
-        textViewProgress = (TextView)findViewById(R.id.textViewProgressBarPromociones);
+        closeButton = findViewById(R.id.promotions_close_button);
+        loading = findViewById(R.id.lodingBenefitsBar);
+        textViewProgress = findViewById(R.id.textViewProgressBarPromociones);
 
-        listPromotionsView = (ListView) findViewById(R.id.listPromotionsView);
-        menu = (Button) findViewById(R.id.menu);
+        listPromotionsView = findViewById(R.id.listPromotionsView);
+        menu = findViewById(R.id.menu);
 
         requestQueue = Volley.newRequestQueue(getApplicationContext());
 

@@ -60,10 +60,10 @@ public class PromocionesMain extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_promociones_first);
 
-        listPromotionsView = (ListView) findViewById(R.id.listPromotionsView);
-        menu = (Button) findViewById(R.id.menu);
-        loading = (ProgressBar)findViewById(R.id.lodingBenefitsBar);
-        textViewProgress = (TextView)findViewById(R.id.textViewProgressBarPromocionesMain);
+        listPromotionsView = findViewById(R.id.listPromotionsView);
+        menu = findViewById(R.id.menu);
+        loading = findViewById(R.id.lodingBenefitsBar);
+        textViewProgress = findViewById(R.id.textViewProgressBarPromocionesMain);
 
         // Volley request queue
         requestQueue = Volley.newRequestQueue(getApplicationContext());

@@ -40,12 +40,12 @@ public class Register extends AppCompatActivity {
         setContentView(R.layout.activity_register);
 
         // Inputs
-        numberUserField = (EditText) findViewById(R.id.register_number_field);
-        emailField = (EditText) findViewById(R.id.register_email_field);
-        passwordField = (EditText) findViewById(R.id.register_password_field);
+        numberUserField = findViewById(R.id.register_number_field);
+        emailField = findViewById(R.id.register_email_field);
+        passwordField = findViewById(R.id.register_password_field);
 
         // Buttons
-        button = (Button) findViewById(R.id.register_button_send);
+        button = findViewById(R.id.register_button_send);
 
         // Mode 0 is private to the app. This is the same "Login" file that the logout dialog
         // clears.
@@ -103,7 +103,7 @@ public class Register extends AppCompatActivity {
                 JSONObject jsonResult = new JSONObject(result);
                 // getBoolean throws JSONException when "status" is missing or not a boolean, and
                 // that exception leaves notifySuccess.
-                if(Boolean.valueOf(jsonResult.getBoolean("status"))) {
+                if(jsonResult.getBoolean("status")) {
 
                     // Progress Completed
                     button.setText("Registro Completado!");

@@ -45,7 +45,7 @@ public class Usuarios extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_usuarios);
 
-        usersView = (ListView)findViewById(R.id.listUsers);
+        usersView = findViewById(R.id.listUsers);
         clickableUser = findViewById(R.id.nombres);
 
         final ArrayList<HashMap<String, String>> lstItm;

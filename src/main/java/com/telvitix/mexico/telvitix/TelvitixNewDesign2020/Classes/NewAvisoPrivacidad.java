@@ -34,7 +34,7 @@ public class NewAvisoPrivacidad extends AppCompatActivity {
         setContentView(R.layout.activity_new_aviso_privacidad);
         // The layout must declare R.id.myWebView as a WebView, or a subclass of it. Any other view
         // type under that id makes this cast throw ClassCastException when the screen opens.
-        myWebView = (WebView) findViewById(R.id.myWebView);
+        myWebView = findViewById(R.id.myWebView);
         myWebView.loadDataWithBaseURL(null,
                 "<p><strong>GRUPO TELVITIX, S.A. DE C.V. </strong>(“<u>Grupo Telvitix</u>”), con domicilio en calle Ejemplo número 1, Colonia Ejemplo, Municipio de Ejemplo, código postal 00000, Estado de México, y portal de internet www.empresa.example, pone a su disposición el presente Aviso de Privacidad con la finalidad de que conozca cómo se recaban, usan, almacenan y, en general, se tratan sus datos personales de conformidad con la Ley Federal de Protección de Datos Personales en Posesión de los Particulares, su reglamento y lineamientos (la \"<u>Ley</u>\"):</p>\n" +
                 "<p>&nbsp;</p>\n" +

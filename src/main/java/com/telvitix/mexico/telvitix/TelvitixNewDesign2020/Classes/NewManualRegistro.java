@@ -21,8 +21,8 @@ public class NewManualRegistro extends AppCompatActivity {
 
 
 
-        webManualRegistro = (WebView) findViewById(R.id.webManualRegistro);
-        backFromManual = (Button) findViewById(R.id.backFromManual);
+        webManualRegistro = findViewById(R.id.webManualRegistro);
+        backFromManual = findViewById(R.id.backFromManual);
 
 
 

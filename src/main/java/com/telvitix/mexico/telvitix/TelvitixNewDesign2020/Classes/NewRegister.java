@@ -49,14 +49,14 @@ public class NewRegister extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_register);
         count = 0;
-        btnNewRegisterEnd = (ConstraintLayout) findViewById(R.id.btnNewRegisterEnd);
-        btnNewManualReg = (ConstraintLayout) findViewById(R.id.btnNewManualReg);
-        btnNewBack = (ConstraintLayout) findViewById(R.id.btnNewBack);
-        newTxtNumReg = (EditText) findViewById(R.id.newTxtNumReg);
-        newTxtPassReg = (EditText) findViewById(R.id.newTxtPassReg);
-        newTxtUserReg = (EditText) findViewById(R.id.newTxtUserReg);
-        AvisoBtn = (TextView) findViewById(R.id.AvisoBtn);
-        txtButtonRegister = (TextView) findViewById(R.id.txtButtonRegister);
+        btnNewRegisterEnd = findViewById(R.id.btnNewRegisterEnd);
+        btnNewManualReg = findViewById(R.id.btnNewManualReg);
+        btnNewBack = findViewById(R.id.btnNewBack);
+        newTxtNumReg = findViewById(R.id.newTxtNumReg);
+        newTxtPassReg = findViewById(R.id.newTxtPassReg);
+        newTxtUserReg = findViewById(R.id.newTxtUserReg);
+        AvisoBtn = findViewById(R.id.AvisoBtn);
+        txtButtonRegister = findViewById(R.id.txtButtonRegister);
 
 
 

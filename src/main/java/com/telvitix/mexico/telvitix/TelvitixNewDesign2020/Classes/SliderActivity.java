@@ -46,10 +46,10 @@ public class SliderActivity extends AppCompatActivity {
         }
         //end validacion de login
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        mDotLayout = (LinearLayout) findViewById(R.id.mDotLayout);
-        nxtBtn = (ConstraintLayout)findViewById(R.id.nxtBtn);
-        prevBtn = (ConstraintLayout)findViewById(R.id.prevBtn);
+        viewPager = findViewById(R.id.viewPager);
+        mDotLayout = findViewById(R.id.mDotLayout);
+        nxtBtn = findViewById(R.id.nxtBtn);
+        prevBtn = findViewById(R.id.prevBtn);
         txtNxtBtn = findViewById(R.id.txtNxtBtn);
         nxtBtn.setVisibility(View.GONE);
         prevBtn.setVisibility(View.GONE);

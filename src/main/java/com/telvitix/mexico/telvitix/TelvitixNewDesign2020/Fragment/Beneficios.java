@@ -42,7 +42,7 @@ public class Beneficios extends Fragment {
         // the start.
         setlist();
 
-        recyclerBeneficios = (RecyclerView) view.findViewById(R.id.recyclerBeneficios);
+        recyclerBeneficios = view.findViewById(R.id.recyclerBeneficios);
         recyclerBeneficios.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
 
         adapter = new promocionesAdapter(promosList,getActivity().getApplicationContext());

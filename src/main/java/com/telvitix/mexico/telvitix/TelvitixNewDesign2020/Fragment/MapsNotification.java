@@ -44,12 +44,12 @@ public class MapsNotification extends AppCompatActivity {
 
 
 
-        fragmentMap2 = (FrameLayout) findViewById(R.id.fragmentMap2);
+        fragmentMap2 = findViewById(R.id.fragmentMap2);
 
-        titleNoti = (TextView) findViewById(R.id.titleNoti);
-        subNoti = (TextView) findViewById(R.id.subNoti);
-        descNoti = (TextView) findViewById(R.id.descNoti);
-        btnExitNoti = (Button) findViewById(R.id.btnExitNoti);
+        titleNoti = findViewById(R.id.titleNoti);
+        subNoti = findViewById(R.id.subNoti);
+        descNoti = findViewById(R.id.descNoti);
+        btnExitNoti = findViewById(R.id.btnExitNoti);
 
         // This reads the same notification data as MapaNotiFragment. It runs before that fragment
         // is added below, so it happens before the fragment clears the data. A screen recreated

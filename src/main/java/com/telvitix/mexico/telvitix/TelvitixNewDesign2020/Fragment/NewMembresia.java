@@ -27,10 +27,10 @@ public class NewMembresia extends Fragment {
         View view = inflater.inflate(R.layout.fragment_new_membresia, container, false);
 
         System.out.println("PMI");
-        memberName = (TextView)view.findViewById(R.id.memberName);
-        memberVigency = (TextView)view.findViewById(R.id.memberVigency);
-        memberId = (TextView)view.findViewById(R.id.memberId);
-        tarjeta = (ImageView)view.findViewById(R.id.tarjeta);
+        memberName = view.findViewById(R.id.memberName);
+        memberVigency = view.findViewById(R.id.memberVigency);
+        memberId = view.findViewById(R.id.memberId);
+        tarjeta = view.findViewById(R.id.tarjeta);
 
         SharedPreferences preferences = getActivity().getSharedPreferences("just", Context.MODE_PRIVATE);
         // Any key that is missing shows "hello" in its text view.

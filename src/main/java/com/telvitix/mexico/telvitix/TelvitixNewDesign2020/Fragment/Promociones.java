@@ -45,13 +45,13 @@ public class Promociones extends Fragment {
         View view = inflater.inflate(R.layout.fragment_promociones, container, false);
         promosList = new ArrayList<promosVo>();
 
-        btnPromosCategorias = (ConstraintLayout) view.findViewById(R.id.btnPromosCategorias);
+        btnPromosCategorias = view.findViewById(R.id.btnPromosCategorias);
 
          // The list is filled before the adapter is created, so the adapter has every entry from
          // the start.
          setlist();
 
-        recyclerPromociones = (RecyclerView) view.findViewById(R.id.recyclerPromociones);
+        recyclerPromociones = view.findViewById(R.id.recyclerPromociones);
         recyclerPromociones.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
 
         adapter = new promocionesAdapter(promosList,getActivity().getApplicationContext());

@@ -51,13 +51,13 @@ public class PromocionesCategorias extends Fragment {
         busquedaList = new ArrayList<busquedaVo>();
         respaldoBusqueda = new ArrayList<busquedaVo>();
 
-        filterText = (EditText) view.findViewById(R.id.filterText);
+        filterText = view.findViewById(R.id.filterText);
 
 
 
         setlist();
 
-        recyclerBusqueda = (RecyclerView) view.findViewById(R.id.recyclerBusqueda);
+        recyclerBusqueda = view.findViewById(R.id.recyclerBusqueda);
         recyclerBusqueda.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
 
         adapter = new busquedaRedMedicaAdapter(busquedaList,getActivity().getApplicationContext());

@@ -60,12 +60,12 @@ public class RedMedicaBusqueda extends Fragment {
 
         busquedaList = new ArrayList<>();
         respaldoBusqueda = new ArrayList<>();
-        filterText = (EditText)view.findViewById(R.id.filterText);
+        filterText = view.findViewById(R.id.filterText);
 
         myNavData.getInstance().setReseter("1");
         setlist();
 
-        recyclerBusqueda = (RecyclerView)view.findViewById(R.id.recyclerBusqueda);
+        recyclerBusqueda = view.findViewById(R.id.recyclerBusqueda);
         recyclerBusqueda.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
         adapter = new busquedaRedMedicaAdapter(busquedaList,getActivity().getApplicationContext());
         adapter.setOnClickListener(new View.OnClickListener() {
@@ -180,7 +180,7 @@ public class RedMedicaBusqueda extends Fragment {
             JSONArray myArray = myObject.getJSONArray("nom_especialidad");
 
            for(int i=0; i<myArray.length(); i++){
-               busquedaVo mybusquedaVo = new busquedaVo(String.valueOf("--"), myArray.getString(i),"--");
+               busquedaVo mybusquedaVo = new busquedaVo("--", myArray.getString(i),"--");
                busquedaList.add(mybusquedaVo);
            }
             respaldoBusqueda = busquedaList;

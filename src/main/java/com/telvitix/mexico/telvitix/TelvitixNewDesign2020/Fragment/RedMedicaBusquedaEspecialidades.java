@@ -49,8 +49,8 @@ public class RedMedicaBusquedaEspecialidades extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_red_medica_busqueda_especialidades, container, false);
-        espeBtn = (Button)view.findViewById(R.id.espeBtn);
-        filterTextEspe = (EditText)view.findViewById(R.id.filterTextEspe);
+        espeBtn = view.findViewById(R.id.espeBtn);
+        filterTextEspe = view.findViewById(R.id.filterTextEspe);
 
         busquedaList = new ArrayList<>();
         respaldoList = new ArrayList<>();
@@ -62,7 +62,7 @@ public class RedMedicaBusquedaEspecialidades extends Fragment {
 
         setlist();
 
-        espeRecycler = (RecyclerView)view.findViewById(R.id.espeRecycler);
+        espeRecycler = view.findViewById(R.id.espeRecycler);
         espeRecycler.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
         adapter = new busquedaRedMedicaEspecialidadesAdapter(busquedaList,getActivity().getApplicationContext());
         adapter.setOnClickListener(new View.OnClickListener() {

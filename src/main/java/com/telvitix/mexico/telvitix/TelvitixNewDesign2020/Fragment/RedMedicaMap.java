@@ -130,7 +130,7 @@ public class RedMedicaMap extends Fragment {
         setlist();
         System.out.println("lista size "+busquedaList.size());
 
-        recyclerBusqueda = (RecyclerView) view2.findViewById(R.id.mapRecycler);
+        recyclerBusqueda = view2.findViewById(R.id.mapRecycler);
         recyclerBusqueda.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
         adapter = new proveedorAdapter(busquedaList, getActivity().getApplicationContext());
         recyclerBusqueda.setAdapter(adapter);

@@ -59,7 +59,7 @@ public class sliderAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.item_view_pager, container, false);
-        ImageView imageView = (ImageView) view.findViewById(R.id.imagePager);
+        ImageView imageView = view.findViewById(R.id.imagePager);
 
         imageView.setImageResource(images[position]);
 
