@@ -370,12 +370,12 @@ public class Directorio extends AppCompatActivity implements GoogleApiClient.Con
 
            // The float cast keeps about 7 significant digits; a longitude of -99.133209 prints as
            // roughly -99.13321.
-           String demo = Float.valueOf((float) Latitude) + "," + Float.valueOf((float) Longitude);
+           String coordinates = Float.valueOf((float) Latitude) + "," + Float.valueOf((float) Longitude);
 
-           Log.e("Response",""+demo);
+           Log.e("Response",""+coordinates);
             // This local URL hides the field of the same name, so this request goes to the
             // geocoding service, not to getServices.
-            String URL = System.getProperty("telvitix.geocodeUrl", "https://maps.googleapis.com/") + "maps/api/geocode/json?latlng=" + demo;
+            String URL = System.getProperty("telvitix.geocodeUrl", "https://maps.googleapis.com/") + "maps/api/geocode/json?latlng=" + coordinates;
 
               VolleyResponse callback = new VolleyResponse() {
 
@@ -386,11 +386,11 @@ public class Directorio extends AppCompatActivity implements GoogleApiClient.Con
 
                            JSONObject jsonObject = new JSONObject(response);
                            JSONArray JArray = jsonObject.getJSONArray("results");
-                           JSONArray const_citys = JArray.getJSONObject(0).getJSONArray("address_components");
+                           JSONArray addressComponents = JArray.getJSONObject(0).getJSONArray("address_components");
 
                            // The locality name is taken from the fourth-to-last address component
-                           int const_citysLast = const_citys.length() - 4;
-                           VALUE = const_citys.getJSONObject(const_citysLast).getString("long_name");
+                           int localityIndex = addressComponents.length() - 4;
+                           VALUE = addressComponents.getJSONObject(localityIndex).getString("long_name");
 
 
                        Log.e("Response",""+JArray.toString(2));
@@ -572,7 +572,7 @@ public class Directorio extends AppCompatActivity implements GoogleApiClient.Con
                     public void onResponse(String response) {
                         progressBar.Destroy(loading, textViewProgress);
 
-                        ArrayList<Map<String, String>> birdList = new ArrayList<Map<String, String>>();
+                        ArrayList<Map<String, String>> servicesList = new ArrayList<Map<String, String>>();
                         try {
                             JSONObject jObject = new JSONObject(response);
                             JSONArray array = jObject.getJSONArray("id_servicio");
@@ -605,12 +605,12 @@ public class Directorio extends AppCompatActivity implements GoogleApiClient.Con
                                 // i always equals the list size here, so this appends. Every other
                                 // array must be at least as long as "id_servicio"; a shorter one
                                 // throws, and the catch shows the no-results dialog.
-                                birdList.add(i, datum);
+                                servicesList.add(i, datum);
                             }
 
                             // Even an empty list is non-null, so once this runs, onCreate goes
                             // straight to inflate() without asking for permission or location.
-                            Singleton.getInstance().setDirectory(birdList);
+                            Singleton.getInstance().setDirectory(servicesList);
                             inflate();
 
                         } catch (Exception e) {

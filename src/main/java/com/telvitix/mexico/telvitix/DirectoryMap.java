@@ -212,7 +212,7 @@ public class DirectoryMap extends AppCompatActivity implements OnMapReadyCallbac
 
         Geocoder coder = new Geocoder(context);
         List<Address> address;
-        LatLng p1 = null;
+        LatLng position = null;
 
         try {
             // May throw an IOException
@@ -227,13 +227,13 @@ public class DirectoryMap extends AppCompatActivity implements OnMapReadyCallbac
             location.getLatitude();
             location.getLongitude();
 
-            p1 = new LatLng(location.getLatitude(), location.getLongitude() );
+            position = new LatLng(location.getLatitude(), location.getLongitude() );
 
         } catch (Exception ex) {
-            // Any failure, including IOException or an empty result, leaves p1 null.
+            // Any failure, including IOException or an empty result, leaves position null.
             ex.printStackTrace();
         }
-        return p1;
+        return position;
     }
 
     @Override

@@ -67,7 +67,7 @@ public class Filter extends AppCompatActivity implements AdapterView.OnItemSelec
         Spinner spinner=findViewById(R.id.spinnerStates);
         Spinner spinner2=findViewById(R.id.spinnerSpecialities);
         List<String> spinnerStatesList = new ArrayList<String>();
-        List<String> spinnerSpecialitystList = new ArrayList<String>();
+        List<String> spinnerSpecialitiesList = new ArrayList<String>();
         // Runs when the entities response arrives. It appends state names to the same list the
         // states adapter wraps, and it keeps both arrays for the code lookup in onItemSelected.
         VolleyResponse response = new VolleyResponse() {
@@ -109,53 +109,53 @@ public class Filter extends AppCompatActivity implements AdapterView.OnItemSelec
 
         // The first entry doubles as the "no specialty filter" value that the search routing
         // compares against.
-        spinnerSpecialitystList.add("Cualquier Especialidad");
-        spinnerSpecialitystList.add("Ambulancia");
-        spinnerSpecialitystList.add("Aparatos Auditivos");
-        spinnerSpecialitystList.add("Clinica - Especialistas");
-        spinnerSpecialitystList.add("Clinica de Rehabilitacion");
-        spinnerSpecialitystList.add("Clinica Oftalmologica");
-        spinnerSpecialitystList.add("Enfermeras");
-        spinnerSpecialitystList.add("SPA");
-        spinnerSpecialitystList.add("Suplemento Alimenticio");
-        spinnerSpecialitystList.add("Laboratorio");
-        spinnerSpecialitystList.add("Farmacia");
-        spinnerSpecialitystList.add("Alergologo");
-        spinnerSpecialitystList.add("Angiologia y Cirugia");
-        spinnerSpecialitystList.add("Cardiologo");
-        spinnerSpecialitystList.add("Cirugía general y Endoscopia");
-        spinnerSpecialitystList.add("Dentista");
-        spinnerSpecialitystList.add("Dermatologo");
-        spinnerSpecialitystList.add("Endocrinologo");
-        spinnerSpecialitystList.add("Fisioterapeuta");
-        spinnerSpecialitystList.add("Gastroenterologo");
-        spinnerSpecialitystList.add("Gastroenterologo y Medicina Interna");
-        spinnerSpecialitystList.add("Ginecología y Obstetricia");
-        spinnerSpecialitystList.add("Ginecologo");
-        spinnerSpecialitystList.add("Medicina General");
-        spinnerSpecialitystList.add("Medicina Interna");
-        spinnerSpecialitystList.add("Medico General");
-        spinnerSpecialitystList.add("Medico general a domicilio");
-        spinnerSpecialitystList.add("Nefrologo");
-        spinnerSpecialitystList.add("Neumologo");
-        spinnerSpecialitystList.add("Nutriologo");
-        spinnerSpecialitystList.add("Oftalmologo");
-        spinnerSpecialitystList.add("Oncólogo");
-        spinnerSpecialitystList.add("Ortopedia");
-        spinnerSpecialitystList.add("Ortopedia y Traumatologia");
-        spinnerSpecialitystList.add("Otorrinolaringologo");
-        spinnerSpecialitystList.add("Pediatra");
-        spinnerSpecialitystList.add("Pediatra Alergologo");
-        spinnerSpecialitystList.add("Pediatra Neurocirujano");
-        spinnerSpecialitystList.add("Pediatra y Gastroenterologia");
-        spinnerSpecialitystList.add("Proctologo");
-        spinnerSpecialitystList.add("Psicologia");
-        spinnerSpecialitystList.add("Reumatologo");
-        spinnerSpecialitystList.add("Urologo");
-        spinnerSpecialitystList.add("Equipos Ortopedicos");
-        spinnerSpecialitystList.add("OPTICAS");
+        spinnerSpecialitiesList.add("Cualquier Especialidad");
+        spinnerSpecialitiesList.add("Ambulancia");
+        spinnerSpecialitiesList.add("Aparatos Auditivos");
+        spinnerSpecialitiesList.add("Clinica - Especialistas");
+        spinnerSpecialitiesList.add("Clinica de Rehabilitacion");
+        spinnerSpecialitiesList.add("Clinica Oftalmologica");
+        spinnerSpecialitiesList.add("Enfermeras");
+        spinnerSpecialitiesList.add("SPA");
+        spinnerSpecialitiesList.add("Suplemento Alimenticio");
+        spinnerSpecialitiesList.add("Laboratorio");
+        spinnerSpecialitiesList.add("Farmacia");
+        spinnerSpecialitiesList.add("Alergologo");
+        spinnerSpecialitiesList.add("Angiologia y Cirugia");
+        spinnerSpecialitiesList.add("Cardiologo");
+        spinnerSpecialitiesList.add("Cirugía general y Endoscopia");
+        spinnerSpecialitiesList.add("Dentista");
+        spinnerSpecialitiesList.add("Dermatologo");
+        spinnerSpecialitiesList.add("Endocrinologo");
+        spinnerSpecialitiesList.add("Fisioterapeuta");
+        spinnerSpecialitiesList.add("Gastroenterologo");
+        spinnerSpecialitiesList.add("Gastroenterologo y Medicina Interna");
+        spinnerSpecialitiesList.add("Ginecología y Obstetricia");
+        spinnerSpecialitiesList.add("Ginecologo");
+        spinnerSpecialitiesList.add("Medicina General");
+        spinnerSpecialitiesList.add("Medicina Interna");
+        spinnerSpecialitiesList.add("Medico General");
+        spinnerSpecialitiesList.add("Medico general a domicilio");
+        spinnerSpecialitiesList.add("Nefrologo");
+        spinnerSpecialitiesList.add("Neumologo");
+        spinnerSpecialitiesList.add("Nutriologo");
+        spinnerSpecialitiesList.add("Oftalmologo");
+        spinnerSpecialitiesList.add("Oncólogo");
+        spinnerSpecialitiesList.add("Ortopedia");
+        spinnerSpecialitiesList.add("Ortopedia y Traumatologia");
+        spinnerSpecialitiesList.add("Otorrinolaringologo");
+        spinnerSpecialitiesList.add("Pediatra");
+        spinnerSpecialitiesList.add("Pediatra Alergologo");
+        spinnerSpecialitiesList.add("Pediatra Neurocirujano");
+        spinnerSpecialitiesList.add("Pediatra y Gastroenterologia");
+        spinnerSpecialitiesList.add("Proctologo");
+        spinnerSpecialitiesList.add("Psicologia");
+        spinnerSpecialitiesList.add("Reumatologo");
+        spinnerSpecialitiesList.add("Urologo");
+        spinnerSpecialitiesList.add("Equipos Ortopedicos");
+        spinnerSpecialitiesList.add("OPTICAS");
 
-        ArrayAdapter<String> spinnerArrayAdapter2 = new ArrayAdapter<String>(this, R.layout.spinner_item, spinnerSpecialitystList);
+        ArrayAdapter<String> spinnerArrayAdapter2 = new ArrayAdapter<String>(this, R.layout.spinner_item, spinnerSpecialitiesList);
         spinnerArrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         spinner2.setAdapter(spinnerArrayAdapter2);

@@ -32,7 +32,7 @@ public class Gps {
     public Location location;
     public double latitude;
     public double longitude;
-    public Context handler;
+    public Context context;
     public boolean running;
     public boolean enabled;
     public boolean permissions;
@@ -43,20 +43,20 @@ public class Gps {
     public boolean completed = false;
 
     Gps(Context context) {
-        this.handler = context;
+        this.context = context;
     }
 
     public void checkPermissions() {
         // The permission request is made only when neither fine nor coarse location is granted.
         // Holding either one goes straight to the else branch.
-        if (ActivityCompat.checkSelfPermission(handler, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(handler, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // Request code 1 must match the code the hosting Activity checks in its permission
-            // result. The handler must be an Activity for this cast.
-            ActivityCompat.requestPermissions((Activity)  handler, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+            // result. The context must be an Activity for this cast.
+            ActivityCompat.requestPermissions((Activity)  context, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
 
         } else {
             permissions = true;
-            locationManager = (LocationManager) handler.getSystemService(Context.LOCATION_SERVICE);
+            locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             // May be null when the GPS provider has no cached fix; lastLocation then keeps its old
             // values.
             location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -74,12 +74,12 @@ public class Gps {
     }
 
     public void enableSettings() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(handler);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage("El Gps está desactivado, ¿Deseas encenderlo ahora?")
                 .setCancelable(false)
                 .setPositiveButton("Si", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        handler.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                        context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                         dialog.cancel();
                     }
                 })
@@ -119,7 +119,7 @@ public class Gps {
         try {
             latitude = location.getLatitude();
             longitude = location.getLongitude();
-            Geocoder geocoder = new Geocoder(handler, Locale.getDefault());
+            Geocoder geocoder = new Geocoder(context, Locale.getDefault());
             try {
                 // At most one address is requested, and index 0 is read when the list has one.
                 List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);

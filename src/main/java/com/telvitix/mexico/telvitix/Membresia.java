@@ -50,9 +50,9 @@ public class Membresia extends AppCompatActivity {
             Log.e("Usuario:",u);
             // Se coloca el nombre del usuario
             String name = noNullable(userObject.getString("nombres")) + " " + noNullable(userObject.getString("paterno")) + " " + noNullable(userObject.getString("materno"));
-            String[] aspiranteArray = userObject.getString("vigencia").split("-");
-            String yearExpires = aspiranteArray[2];
-            String vigencyExpires = aspiranteArray[1] + "/" + aspiranteArray[0].substring(2); // Año con sus últimos 2 dígitos
+            String[] vigencyParts = userObject.getString("vigencia").split("-");
+            String yearExpires = vigencyParts[2];
+            String vigencyExpires = vigencyParts[1] + "/" + vigencyParts[0].substring(2); // Año con sus últimos 2 dígitos
             memberName.setText(name);
             memberVigency.setText(vigencyExpires);
             memberId.setText(userObject.getString("nomina"));

@@ -91,8 +91,8 @@ public class Promociones extends AppCompatActivity {
         btnmembresia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent Directorio = new Intent(Promociones.this, Membresia.class);
-                startActivity(Directorio);
+                Intent intent = new Intent(Promociones.this, Membresia.class);
+                startActivity(intent);
                 finish();
             }
         });
@@ -100,8 +100,8 @@ public class Promociones extends AppCompatActivity {
         CallCenterPie.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent Directorio = new Intent(Promociones.this, Callcenter.class);
-                startActivity(Directorio);
+                Intent intent = new Intent(Promociones.this, Callcenter.class);
+                startActivity(intent);
                 finish();
             }
         });
@@ -112,12 +112,12 @@ public class Promociones extends AppCompatActivity {
                 // A null directory in Singleton means none has been loaded yet, so the user goes
                 // to Filter first instead of Directorio.
                 if(Singleton.getInstance().getDirectory() != null) {
-                    Intent Directorio = new Intent(Promociones.this, Directorio.class);
-                    startActivity(Directorio);
+                    Intent intent = new Intent(Promociones.this, Directorio.class);
+                    startActivity(intent);
                     finish();
                 } else {
-                    Intent Directorio = new Intent(Promociones.this, Filter.class);
-                    startActivity(Directorio);
+                    Intent intent = new Intent(Promociones.this, Filter.class);
+                    startActivity(intent);
                     finish();
                 }
             }
@@ -128,8 +128,8 @@ public class Promociones extends AppCompatActivity {
             public void onClick(View v) {
                 // Starts a new instance of this screen and finishes the current one, which sends
                 // the promotions request again.
-                Intent Directorio = new Intent(Promociones.this, Promociones.class);
-                startActivity(Directorio);
+                Intent intent = new Intent(Promociones.this, Promociones.class);
+                startActivity(intent);
                 finish();
             }
         });

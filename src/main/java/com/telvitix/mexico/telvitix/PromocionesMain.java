@@ -125,15 +125,15 @@ public class PromocionesMain extends AppCompatActivity {
                             try {
                                 jsonResults = new JSONObject(response);
 
-                                JSONArray length = jsonResults.getJSONArray("id_promocion");
+                                JSONArray ids = jsonResults.getJSONArray("id_promocion");
 
                                 // More than one promotion goes through the loop. With 0 or 1
                                 // entries the else branch reads the first entry instead.
-                                if(length.length() > 1){
+                                if(ids.length() > 1){
 
                                     Log.e("Mayor a 1","");
 
-                                    for (int i = 0; i < length.length(); i++){
+                                    for (int i = 0; i < ids.length(); i++){
 
                                         HashMap<String, String> data = new HashMap<>();
 

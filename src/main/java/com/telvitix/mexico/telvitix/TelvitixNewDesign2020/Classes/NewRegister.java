@@ -140,8 +140,8 @@ public class NewRegister extends AppCompatActivity {
                                     });
                                     AlertDialog dialog = builder.create();
                                     dialog.show();
-                                    Button obj = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                                    obj.setTextColor(Color.BLACK);
+                                    Button okButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                                    okButton.setTextColor(Color.BLACK);
 
                                 }else{
                                     System.out.println(response);
@@ -175,8 +175,8 @@ public class NewRegister extends AppCompatActivity {
                                         });
                                         AlertDialog dialog = builder.create();
                                         dialog.show();
-                                        Button obj = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                                        obj.setTextColor(Color.BLACK);
+                                        Button okButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                                        okButton.setTextColor(Color.BLACK);
                                     }
                                 }
                             } catch (JSONException e) {

@@ -138,9 +138,9 @@ public class namesRegister extends AppCompatActivity {
     private void visible() {
         try {
             JSONObject object = new JSONObject(myNavData.getInstance().getGemelos());
-            JSONObject obj = object.getJSONObject("message");
-            JSONArray name = obj.getJSONArray("id_participante");
-            int length = name.length();
+            JSONObject message = object.getJSONObject("message");
+            JSONArray ids = message.getJSONArray("id_participante");
+            int length = ids.length();
             if (length < 3) {
                 btn3.setVisibility(View.GONE);
                 btn4.setVisibility(View.GONE);
@@ -171,18 +171,18 @@ public class namesRegister extends AppCompatActivity {
     private void setInfo() {
         try {
             JSONObject object = new JSONObject(myNavData.getInstance().getGemelos());
-            JSONObject obj = object.getJSONObject("message");
-            JSONArray name = obj.getJSONArray("id_participante");
-            JSONArray lastName = obj.getJSONArray("nombres");
-            int length = name.length();
+            JSONObject message = object.getJSONObject("message");
+            JSONArray ids = message.getJSONArray("id_participante");
+            JSONArray names = message.getJSONArray("nombres");
+            int length = ids.length();
 
-            for (int i = 0; i < lastName.length(); i++) {
-                if (i == 0) name1.setText(lastName.getString(i));
-                if (i == 1) name2.setText(lastName.getString(i));
-                if (i == 2) name3.setText(lastName.getString(i));
-                if (i == 3) name4.setText(lastName.getString(i));
-                if (i == 4) name5.setText(lastName.getString(i));
-                if (i == 5) name6.setText(lastName.getString(i));
+            for (int i = 0; i < names.length(); i++) {
+                if (i == 0) name1.setText(names.getString(i));
+                if (i == 1) name2.setText(names.getString(i));
+                if (i == 2) name3.setText(names.getString(i));
+                if (i == 3) name4.setText(names.getString(i));
+                if (i == 4) name5.setText(names.getString(i));
+                if (i == 5) name6.setText(names.getString(i));
             }
 
         } catch (JSONException e) {
@@ -198,10 +198,10 @@ public class namesRegister extends AppCompatActivity {
     private void action() {
         try {
             JSONObject object = new JSONObject(myNavData.getInstance().getGemelos());
-            JSONObject obj = object.getJSONObject("message");
-            JSONArray name = obj.getJSONArray("id_participante");
-            JSONArray lastName = obj.getJSONArray("id_participante");
-            rightID = name.getString(id_participantes);
+            JSONObject message = object.getJSONObject("message");
+            JSONArray ids = message.getJSONArray("id_participante");
+            JSONArray lastName = message.getJSONArray("id_participante");
+            rightID = ids.getString(id_participantes);
             if (id_participantes == 0) {
                 img1.setImageResource(R.drawable.radiobtn1);
                 img2.setImageResource(R.drawable.radiobtn);

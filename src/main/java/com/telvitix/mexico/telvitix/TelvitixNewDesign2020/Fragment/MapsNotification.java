@@ -89,8 +89,8 @@ public class MapsNotification extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Finishing after starting NewHome means Back does not return to this screen.
-                Intent ss = new Intent(MapsNotification.this,NewHome.class);
-                startActivity(ss);
+                Intent intent = new Intent(MapsNotification.this,NewHome.class);
+                startActivity(intent);
                 finish();
             }
         });

@@ -113,7 +113,7 @@ public class PromocionesCategorias extends Fragment {
 
     private void filter(String text){
 
-        ArrayList<busquedaVo> filterdNames = new ArrayList<>();
+        ArrayList<busquedaVo> filteredNames = new ArrayList<>();
 
         // Each filter starts again from the full list, so deleting characters brings back entries
         // that an earlier filter removed.
@@ -123,14 +123,14 @@ public class PromocionesCategorias extends Fragment {
             //if the existing elements contains the search input
             if (s.getTitle().toLowerCase().contains(text.toLowerCase())) {
                 //adding the element to filtered list
-                filterdNames.add(s);
+                filteredNames.add(s);
             }
         }
 
-        busquedaList = adapter.filterList(filterdNames);
+        busquedaList = adapter.filterList(filteredNames);
 
         // When nothing was filtered out, busquedaList points back at the full list.
-        if(filterdNames.size()==respaldoBusqueda.size()){
+        if(filteredNames.size()==respaldoBusqueda.size()){
             busquedaList = respaldoBusqueda;
         }
 

@@ -241,7 +241,7 @@ public class RedMedicaBusqueda extends Fragment {
 
                         try {
                             // validates that the response is JSON before storing it
-                            JSONObject urJsonObj = new JSONObject(response);
+                            JSONObject jsonObject = new JSONObject(response);
                             // Stored only if the body parsed as JSON. On a parse error nothing is
                             // stored, there is no navigation and the user may pick again.
                             myNavData.getInstance().setMunicipios(response);
@@ -308,8 +308,8 @@ public class RedMedicaBusqueda extends Fragment {
                         System.out.println("my response" + response);
 
                         try {
-                            JSONObject urJsonObj = new JSONObject(response);
-                            String res = urJsonObj.getString("status");
+                            JSONObject jsonObject = new JSONObject(response);
+                            String res = jsonObject.getString("status");
 
                             // Both branches go back to RedMedica. Only an "OK" status stores the
                             // response as the specialties.

@@ -44,8 +44,8 @@ public class RedMedicaMap extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        final View view2 = inflater.inflate(R.layout.fragment_red_medica_map, container, false);
-        backBtn = view2.findViewById(R.id.backBtn);
+        final View view = inflater.inflate(R.layout.fragment_red_medica_map, container, false);
+        backBtn = view.findViewById(R.id.backBtn);
 
         busquedaList = new ArrayList<>();
 
@@ -102,14 +102,14 @@ public class RedMedicaMap extends Fragment {
 
                 // The camera targets the first coordinate. For example, "19.43,-99.13" centers on
                 // 19.43, -99.13 at zoom 13 with a 45 degree tilt, animated over 5000 ms.
-                CameraPosition googlePlex = CameraPosition.builder()
+                CameraPosition cameraPosition = CameraPosition.builder()
                         .target(new LatLng(lat2,lon2))
                         .zoom(13)
                         .bearing(0)
                         .tilt(45)
                         .build();
 
-                googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(googlePlex), 5000, null);
+                googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 5000, null);
 
             }
         });
@@ -130,12 +130,12 @@ public class RedMedicaMap extends Fragment {
         setlist();
         System.out.println("lista size "+busquedaList.size());
 
-        recyclerBusqueda = view2.findViewById(R.id.mapRecycler);
+        recyclerBusqueda = view.findViewById(R.id.mapRecycler);
         recyclerBusqueda.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
         adapter = new proveedorAdapter(busquedaList, getActivity().getApplicationContext());
         recyclerBusqueda.setAdapter(adapter);
 
-        return view2;
+        return view;
     }
 
 
