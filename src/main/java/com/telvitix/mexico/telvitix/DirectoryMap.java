@@ -147,9 +147,6 @@ public class DirectoryMap extends AppCompatActivity implements OnMapReadyCallbac
                 .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
 
-        //Markers
-        String markers = Singleton.getInstance().getNewDirectory();
-
     }
 
     @Override
@@ -224,8 +221,6 @@ public class DirectoryMap extends AppCompatActivity implements OnMapReadyCallbac
             }
 
             Address location = address.get(0);
-            location.getLatitude();
-            location.getLongitude();
 
             position = new LatLng(location.getLatitude(), location.getLongitude() );
 

@@ -84,7 +84,6 @@ public class Filter extends AppCompatActivity implements AdapterView.OnItemSelec
                     valueStateCode = jsonObject.getJSONArray("nom_entidad");
 
                     for (int x = 0; x < keyStateCode.length(); x++) {
-                        HashMap<String, String> hmStates = new HashMap<String, String>();
                         spinnerStatesList.add(valueStateCode.get(x).toString());
                     }
                     ((ArrayAdapter) ((Spinner) findViewById(R.id.spinnerStates)).getAdapter()).notifyDataSetChanged();
@@ -368,7 +367,6 @@ public class Filter extends AppCompatActivity implements AdapterView.OnItemSelec
                             valueState = jsonObject.getJSONArray("nom_municipio");
 
                             for (int x = 0; x < keyState.length(); x++) {
-                                HashMap<String, String> hm = new HashMap<String, String>();
                                 spinnerArray.add(valueState.get(x).toString());
                             }
                             ((ArrayAdapter) ((Spinner) findViewById(R.id.spinnerLocations)).getAdapter()).notifyDataSetChanged();

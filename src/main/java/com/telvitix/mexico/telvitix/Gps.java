@@ -180,4 +180,4 @@ public class Gps {
 
     public static void destroy() {
     }
-};
+}

@@ -26,7 +26,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
-import java.util.Hashtable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -86,8 +85,6 @@ public class Login extends AppCompatActivity {
                 }
                 else
                 {
-                    java.util.Map<String, String> params = new HashMap<String, String>();
-                    Hashtable<String, String> dictionary = new Hashtable<String, String>();
                     LoginBtn.setEnabled(false);
                     CallServer();
                 }

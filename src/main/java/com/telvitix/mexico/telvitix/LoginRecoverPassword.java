@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import java.util.HashMap;
 
@@ -33,7 +32,6 @@ public class LoginRecoverPassword extends AppCompatActivity {
         emailField = findViewById(R.id.login_3_recover_email_field);
         nomina = getIntent().getExtras().getString("nomina");
         button = findViewById(R.id.login_3_recover_button);
-        nomina = getIntent().getExtras().getString("nomina");
     }
 
     // Método para Enviar información para reestablecer la contraseña
@@ -79,7 +77,6 @@ public class LoginRecoverPassword extends AppCompatActivity {
         params.put("nomina", nomina);
         params.put("email", email);
         connectionHttpVolley.post(this, apiUrl, params);
-        CoordinatorLayout coordinatorRecoverLayout = findViewById(R.id.login_3_recover_coordinator);
     }
 
     private boolean verifyEmail(String email) {

@@ -1,6 +1,7 @@
 package com.telvitix.mexico.telvitix;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -156,7 +157,7 @@ public class Promociones extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int id) {
 
                                 // Clear token
-                                preferences = getSharedPreferences("Login", 0);
+                                preferences = getSharedPreferences("Login", Context.MODE_PRIVATE);
                                 // Removes every key in the "Login" preferences. commit() writes
                                 // synchronously, so the values are gone before Login2 starts.
                                 preferences.edit().clear().commit();
@@ -231,7 +232,6 @@ public class Promociones extends AppCompatActivity {
                                     for (int i = 0; i < json.length(); i++){
 
                                         HashMap<String, String> data = new HashMap<>();
-                                        HashMap<String, String> image = new HashMap<>();
 
                                         String directory_id     = jsonResults.getJSONArray("id_promocion").get(i).toString();
                                         String propertyTitle    = jsonResults.getJSONArray("titulo").get(i).toString();
@@ -271,9 +271,6 @@ public class Promociones extends AppCompatActivity {
                                 }
 
                                 String [] array = images.toArray(new String[0]);
-                                for (int i = 0; i < json.length(); i++){
-                                    String imageUrl = array[i];
-                                }
 
                                 // Set images to singleton
                                 Singleton.getInstance().setPromotions(array);
@@ -311,7 +308,7 @@ public class Promociones extends AppCompatActivity {
                             }
                         }
                     }
-            ) {};
+            );
             requestQueue.add(stringRequest);
         } catch (Exception e){
             Log.e("Request Fail",e.toString());

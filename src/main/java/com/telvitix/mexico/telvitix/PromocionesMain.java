@@ -160,7 +160,6 @@ public class PromocionesMain extends AppCompatActivity {
                                 } else {
 
                                     HashMap<String, String> data = new HashMap<>();
-                                    HashMap<String, String> image = new HashMap<>();
 
                                     // With an empty "id_promocion" array, get(0) throws. The catch
                                     // logs and returns, and no adapter is set.
@@ -262,7 +261,7 @@ public class PromocionesMain extends AppCompatActivity {
                             }
                         }
                     }
-            ) {};
+            );
             requestQueue.add(stringRequest);
         } catch (Exception e){
             Log.e("Request Fail",e.toString());

@@ -1,5 +1,6 @@
 package com.telvitix.mexico.telvitix;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -47,9 +48,8 @@ public class Register extends AppCompatActivity {
         // Buttons
         button = findViewById(R.id.register_button_send);
 
-        // Mode 0 is private to the app. This is the same "Login" file that the logout dialog
-        // clears.
-        preferences = getSharedPreferences("Login",0);
+        // This is the same "Login" file that the logout dialog clears.
+        preferences = getSharedPreferences("Login", Context.MODE_PRIVATE);
     }
 
     /**

@@ -111,7 +111,6 @@ public class Singleton {
     }
 
     public void setDataDirectorySelected(HashMap<String, String> mForm) {
-        // Created on first use
         if (directorySelected == null) {
             // Created on first use; later calls merge into the same map.
             directorySelected = new HashMap<>();

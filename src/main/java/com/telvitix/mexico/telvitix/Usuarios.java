@@ -215,7 +215,6 @@ public class Usuarios extends AppCompatActivity {
                 public void onErrorResponse(VolleyError error) {
 
                     Log.e("Error.Response", error.toString());
-                    new ProgressBarCustomized();
                     // retry up to 30 times before giving up, as namesRegister does
                     if (conteo < 30) {
                         conteo++;

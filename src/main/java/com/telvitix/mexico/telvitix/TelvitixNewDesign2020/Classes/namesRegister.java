@@ -174,7 +174,6 @@ public class namesRegister extends AppCompatActivity {
             JSONObject message = object.getJSONObject("message");
             JSONArray ids = message.getJSONArray("id_participante");
             JSONArray names = message.getJSONArray("nombres");
-            int length = ids.length();
 
             for (int i = 0; i < names.length(); i++) {
                 if (i == 0) name1.setText(names.getString(i));
@@ -200,7 +199,6 @@ public class namesRegister extends AppCompatActivity {
             JSONObject object = new JSONObject(myNavData.getInstance().getGemelos());
             JSONObject message = object.getJSONObject("message");
             JSONArray ids = message.getJSONArray("id_participante");
-            JSONArray lastName = message.getJSONArray("id_participante");
             rightID = ids.getString(id_participantes);
             if (id_participantes == 0) {
                 img1.setImageResource(R.drawable.radiobtn1);

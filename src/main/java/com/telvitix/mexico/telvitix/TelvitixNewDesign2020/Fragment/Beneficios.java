@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvitix.mexico.telvitix.TelvitixNewDesign2020.Classes.promocionesAdapter;
 import com.telvitix.mexico.telvitix.TelvitixNewDesign2020.Classes.promosVo;
-import com.telvitix.mexico.telvitix.TelvitixNewDesign2020.Utilities.Globals;
 import com.telvitix.mexico.telvitix.TelvitixNewDesign2020.Utilities.myNavData;
 import com.telvitix.mexico.telvitix.R;
 
@@ -58,9 +57,6 @@ public class Beneficios extends Fragment {
     }
 
     private void setlist() {
-
-
-        Globals globals = new Globals();
 
         try {
             JSONObject jsonObject = new JSONObject(myNavData.getInstance().getBeneficios());

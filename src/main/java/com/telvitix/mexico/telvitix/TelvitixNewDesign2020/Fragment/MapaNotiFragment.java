@@ -32,9 +32,7 @@ public class MapaNotiFragment extends Fragment {
 
         final View rootView = inflater.inflate(R.layout.fragment_mapa_noti, container, false);
 
-        SupportMapFragment mapFragment = (SupportMapFragment) this.
-
-                getChildFragmentManager().findFragmentById(R.id.map3);
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map3);
         // Map setup runs only once the map is ready, which happens after onCreateView has
         // returned.
         mapFragment.getMapAsync(new OnMapReadyCallback() {
@@ -77,7 +75,7 @@ public class MapaNotiFragment extends Fragment {
                     System.out.println("lat " + latInicial);
                     System.out.println("lng " + lngInicial);
 
-                    LatLng direccionNoti = new LatLng(Float.parseFloat(latlng[0]), Float.parseFloat(latlng[1]));
+                    LatLng direccionNoti = new LatLng(latInicial, lngInicial);
 
 
                     googleMap.addMarker(new MarkerOptions()

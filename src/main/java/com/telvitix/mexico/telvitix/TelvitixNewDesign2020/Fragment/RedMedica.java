@@ -264,8 +264,7 @@ public class RedMedica extends Fragment {
 
         // The anonymous request's getParams can only read an effectively final local, so the built
         // string is copied here.
-        String finalMycadena1 = finalMycadena;
-        String fin = finalMycadena1;
+        String fin = finalMycadena;
         StringRequest stringRequest1 = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -92,13 +92,6 @@ public class RedMedicaBusquedaEspecialidades extends Fragment {
             public void afterTextChanged(Editable s) { filter(s.toString()); }
         });
 
-        if (!myNavData.getInstance().getEspeSelected().equals("") ){
-            if (!myNavData.getInstance().getEspeSelected().equals(" ")){
-
-            }
-        }
-
-
         return view;
     }
 

@@ -77,7 +77,6 @@ public class RedMedicaMap extends Fragment {
                     System.out.println(myNavData.getInstance().getResul());
                     JSONArray name = jsonObject.getJSONArray("proveedor");
                     JSONArray dir = jsonObject.getJSONArray("direccion");
-                    JSONArray especialidad = jsonObject.getJSONArray("proveedor");
                     JSONArray geolocalizacion = jsonObject.getJSONArray("coordenadas");
 
                     for (int i = 0; i < geolocalizacion.length(); i++) {
