@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Directorio by location and DirectorioInterior (job 27). */
+/** Directorio by location and DirectorioInterior. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectorioTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Filter's searches opening DirectoryMap (job 28), and the sample Map (job 29). */
+/** Filter's searches opening DirectoryMap, and the sample Map. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GeocoderBackend.class)
 public class FilterTest {

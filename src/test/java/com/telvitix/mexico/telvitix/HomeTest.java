@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Home, the old menu (job 24), with the Promociones it leads to (23), and Callcenter (25). */
+/** Home, the old menu, with the Promociones it leads to, and Callcenter. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -25,7 +25,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Login2 (job 18), LoginSuccess, PromocionesMain and Promociones (19, 23), LoginRecoverPassword (21). */
+/** Login2, LoginSuccess, PromocionesMain and Promociones, LoginRecoverPassword. */
 @RunWith(RobolectricTestRunner.class)
 public class Login2Test {
 

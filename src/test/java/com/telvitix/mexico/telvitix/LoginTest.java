@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Login by client number (job 17) and the old Register it leads to (job 20). */
+/** Login by client number and the old Register it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Membresia and Tarjetas (job 26), and logging out (job 30). */
+/** Membresia and Tarjetas, and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class MembresiaTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Usuarios (job 22): the participants Login stored; a pick posts setAccess and opens PromocionesMain. */
+/** Usuarios: the participants Login stored; a pick posts setAccess and opens PromocionesMain. */
 @RunWith(RobolectricTestRunner.class)
 public class UsuariosTest {
 
